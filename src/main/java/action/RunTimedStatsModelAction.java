@@ -1,0 +1,54 @@
+package action;
+
+import app.Plugin;
+import app.Utils;
+
+import gui.stats.TimedStatsDialog;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JOptionPane;
+
+import org.cytoscape.application.swing.AbstractCyAction;
+
+/**
+ * Stats submenu action that opens the modal TimedStatsDialog when a network exists.
+ */
+public class RunTimedStatsModelAction extends AbstractCyAction {
+
+	private static final long serialVersionUID = 1L;
+	private Plugin plugin; 																													//receive the reference to the main plugin class
+
+	public RunTimedStatsModelAction(String menuTitle,Plugin plugin){
+		super(menuTitle);
+		setPreferredMenu(Utils.MAIN_MENU_LABEL+"."+Utils.STATS_MODE_MENU_LABEL);
+		this.plugin = plugin;
+	}
+
+
+	public void actionPerformed(ActionEvent e) { 																							//performs specific action once clicked
+		if (Utils.getNet(plugin) != null){ 																									// if there is a network in this cytoscape session
+
+			TimedStatsDialog timedStatDialog = new TimedStatsDialog(plugin);  
+
+			// Modality is set first, because setVisible(true) on a modal dialog blocks until the
+			// dialog closes.
+			timedStatDialog.setModal(true);
+			timedStatDialog.setVisible(true);
+		}
+
+		else{ 
+
+			JOptionPane.showMessageDialog(plugin.getCySwingApplication().getJFrame(), "No network in current session.", "Warning", JOptionPane.WARNING_MESSAGE); // open a warning if user presses the run model button, but there is no active network.				
+
+		}
+	}
+
+	public boolean isInToolBar(){
+		return true;
+	}
+
+	public boolean isInMenuBar(){
+		return true;
+	}
+}
