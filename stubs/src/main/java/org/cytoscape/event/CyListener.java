@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Cytoscape host API, which no registry serves: only the members BioNSi calls.
+ */
+package org.cytoscape.event;
+
+public interface CyListener {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Cytoscape host API, which no registry serves: only the members BioNSi calls.
+ */
+package org.cytoscape.model.events;
+
+import org.cytoscape.event.CyListener;
+
+public interface RemovedNodesListener extends CyListener {
+	void handleEvent(RemovedNodesEvent e);
+}

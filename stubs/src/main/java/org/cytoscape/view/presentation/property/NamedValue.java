@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the Cytoscape host API, which no registry serves: only the members BioNSi calls.
+ */
+package org.cytoscape.view.presentation.property;
+
+import org.cytoscape.view.presentation.property.values.ArrowShape;
+import org.cytoscape.view.presentation.property.values.LineType;
+import org.cytoscape.view.presentation.property.values.NodeShape;
+
+/** A value of a discrete visual property, known by its serializable string. */
+final class NamedValue implements NodeShape, LineType, ArrowShape {
+	private final String displayName;
+	private final String serializableString;
+
+	NamedValue(String displayName, String serializableString) {
+		this.displayName = displayName;
+		this.serializableString = serializableString;
+	}
+
+	public String getDisplayName() {
+		return displayName;
+	}
+
+	public String getSerializableString() {
+		return serializableString;
+	}
+
+	@Override
+	public String toString() {
+		return serializableString;
+	}
+}
