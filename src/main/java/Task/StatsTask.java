@@ -223,7 +223,7 @@ public class StatsTask extends AbstractTask {
 		for(ArrayList<Integer> current : list)
 			count *= current.size();
 		if (percentOfCombinations < 100.0){
-			count = (int) Math.ceil(count * percentOfCombinations)/100;
+			count = (long) Math.ceil(count * percentOfCombinations / 100);
 		}
 		return count;
 	}

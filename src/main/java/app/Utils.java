@@ -351,10 +351,10 @@ public class Utils {
 				String[] tmp = line.split(",");
 
 				// add edge to the model - in cytoscape network & our network
-				String edgeName = "Edge_" + plugin.getNetworkFunctions().getNextNum();
 				// Both endpoints are looked up by name in the map filled while parsing node rows,
 				// so the Edges section has to come after every node it refers to.
 				CyEdge newEdge = Utils.getNet(plugin).addEdge(nodes.get(tmp[0]), nodes.get(tmp[1]), true);
+				String edgeName = "Edge_" + plugin.getNetworkFunctions().getNextNum();
 				Utils.getNet(plugin).getRow(newEdge).set(CyNetwork.NAME, edgeName);
 				plugin.getNetworkFunctions().updateEdgeInCyTable(newEdge, Integer.parseInt(tmp[2]),
 						Integer.parseInt(tmp[3]));

@@ -27,12 +27,15 @@ public class EdgeDelayPanel extends JPanel
 		JLabel delayLbl = new JLabel("Edge Delay:");
 		delaySpinner = new JSpinner(new SpinnerNumberModel(Integer.valueOf(Math.max(0, delay)), Integer.valueOf(0), null, Integer.valueOf(1)));
 
+		// The same label width in the weight and delay rows lines their spinners up.
+		int labelWidth = Math.max(100, delayLbl.getPreferredSize().width);
+
 		GroupLayout layout = new GroupLayout(this);
 		setLayout(layout);
 		layout.setAutoCreateContainerGaps(true);
 		layout.setHorizontalGroup(
 			layout.createSequentialGroup()
-				.addComponent(delayLbl, 90, 90, 90)
+				.addComponent(delayLbl, labelWidth, labelWidth, labelWidth)
 				.addGap(18, 18, 18)
 				.addComponent(delaySpinner, GroupLayout.PREFERRED_SIZE, 60, GroupLayout.PREFERRED_SIZE)
 				.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)

@@ -31,12 +31,15 @@ public class EdgeWeightPanel extends JPanel
 		int value = Math.max(MIN_WEIGHT, Math.min(MAX_WEIGHT, weight));
 		weightSpinner = new JSpinner(new SpinnerNumberModel(value, MIN_WEIGHT, MAX_WEIGHT, 1));
 
+		// The same label width in the weight and delay rows lines their spinners up.
+		int labelWidth = Math.max(100, weightLbl.getPreferredSize().width);
+
 		GroupLayout layout = new GroupLayout(this);
 		setLayout(layout);
 		layout.setAutoCreateContainerGaps(true);
 		layout.setHorizontalGroup(
 			layout.createSequentialGroup()
-				.addComponent(weightLbl, 90, 90, 90)
+				.addComponent(weightLbl, labelWidth, labelWidth, labelWidth)
 				.addGap(18, 18, 18)
 				.addComponent(weightSpinner, GroupLayout.PREFERRED_SIZE, 60, GroupLayout.PREFERRED_SIZE)
 				.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)

@@ -51,7 +51,7 @@ public class MainWindow implements CySwingApplication {
 		file.add(new JMenuItem("Open Session…")).addActionListener(e -> chooseSessionFile(session, false));
 		menuBar.add(file);
 
-		panels.put(CytoPanelName.WEST, new Panel(CytoPanelName.WEST, CytoPanelState.DOCK, 180));
+		panels.put(CytoPanelName.WEST, new Panel(CytoPanelName.WEST, CytoPanelState.HIDE, 180));
 		panels.put(CytoPanelName.SOUTH, new Panel(CytoPanelName.SOUTH, CytoPanelState.DOCK, 140));
 		panels.put(CytoPanelName.EAST, new Panel(CytoPanelName.EAST, CytoPanelState.HIDE, 520));
 		panels.get(CytoPanelName.SOUTH).tabs.addTab("Table Panel", new JLabel("The host's table browser."));
@@ -97,9 +97,10 @@ public class MainWindow implements CySwingApplication {
 		}
 		if (action.isInToolBar()) {
 			JButton button = toolBar.add(action);
-			button.setIcon((Icon) action.getValue(Action.LARGE_ICON_KEY));
+			Icon icon = (Icon) action.getValue(Action.LARGE_ICON_KEY);
+			button.setIcon(icon);
 			button.setToolTipText(action.getName());
-			button.setHideActionText(true);
+			button.setHideActionText(icon != null);
 		}
 		frame.getJMenuBar().revalidate();
 	}

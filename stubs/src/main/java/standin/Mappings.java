@@ -87,12 +87,25 @@ public final class Mappings {
 			if (target == String.class)
 				converted = value.toString();
 			else if (target == Paint.class && value instanceof String)
-				converted = Color.decode((String) value);
+				converted = colour((String) value);
 			else if (target == Double.class && value instanceof Number)
 				converted = ((Number) value).doubleValue();
 			else if (target == Integer.class && value instanceof Number)
 				converted = ((Number) value).intValue();
 			return target.isInstance(converted) ? target.cast(converted) : null;
+		}
+	}
+
+	/** A "#rrggbb" string or a colour's name, such as "Black"; null for anything else. */
+	static Color colour(String text) {
+		try {
+			return Color.decode(text);
+		} catch (NumberFormatException e) {
+			try {
+				return (Color) Color.class.getField(text.toUpperCase()).get(null);
+			} catch (ReflectiveOperationException | ClassCastException notAColour) {
+				return null;
+			}
 		}
 	}
 
