@@ -40,6 +40,7 @@ public class Desktop implements CySwingAppAdapter {
 
 	public Desktop() {
 		networks.setRepaint(canvas::repaint);
+		events.setOnChange(canvas::repaint);
 		registrar.onRegister((service, props) -> {
 			if (service instanceof CyAction)
 				window.addAction((CyAction) service);

@@ -24,8 +24,20 @@ public class Events implements CyEventHelper {
 	private Map<CyNetwork, List<CyNode>> addedNodes = new LinkedHashMap<>();
 	private Map<CyNetwork, List<CyEdge>> addedEdges = new LinkedHashMap<>();
 
+	private Runnable onChange = () -> {
+	};
+
 	public Events(Registrar registrar) {
 		this.registrar = registrar;
+	}
+
+	/** What runs when a table value changes: the window redraws. */
+	void setOnChange(Runnable onChange) {
+		this.onChange = onChange;
+	}
+
+	void changed() {
+		onChange.run();
 	}
 
 	void nodeAdded(CyNetwork network, CyNode node) {

@@ -32,10 +32,14 @@ public class Network implements CyNetwork {
 	private final Events events;
 	private final Map<Long, Node> nodes = new LinkedHashMap<>();
 	private final Map<Long, Edge> edges = new LinkedHashMap<>();
-	private final Table nodeTable = new Table(true);
-	private final Table edgeTable = new Table(true);
-	private final Table networkTable = new Table(true);
-	private final Table hiddenNodeTable = new Table(false);
+	private final Table nodeTable = new Table(true, this::changed);
+	private final Table edgeTable = new Table(true, this::changed);
+	private final Table networkTable = new Table(true, this::changed);
+	private final Table hiddenNodeTable = new Table(false, this::changed);
+
+	private void changed() {
+		events.changed();
+	}
 
 	public Network(Events events) {
 		this.events = events;

@@ -19,8 +19,11 @@ public class Table implements CyTable {
 
 	private final Map<String, Column> columns = new LinkedHashMap<>();
 	private final Map<Long, Row> rows = new LinkedHashMap<>();
+	private final Runnable changed;
 
-	public Table(boolean withName) {
+	/** Runs changed after each value set, as the host redraws when a table changes. */
+	public Table(boolean withName, Runnable changed) {
+		this.changed = changed;
 		columns.put(CyIdentifiable.SUID, new Column(CyIdentifiable.SUID, Long.class));
 		if (withName)
 			columns.put(CyNetwork.NAME, new Column(CyNetwork.NAME, String.class));
@@ -112,6 +115,7 @@ public class Table implements CyTable {
 			if (value != null && !column.getType().isInstance(value))
 				throw new IllegalArgumentException("column " + columnName + " takes " + column.getType().getSimpleName());
 			values.put(columnName, value);
+			changed.run();
 		}
 
 		public CyTable getTable() {
