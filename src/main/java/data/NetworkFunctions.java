@@ -492,7 +492,7 @@ public class NetworkFunctions {
         // set dependency node shape.
         if(condInt == 1) //condInt will be equal 1 when the cond_type is 'OR'
             setDependeNodeShape(depNode, Utils.getNet(plugin), Utils.COND_OR);
-        else if (condInt == updatedEdge.getDependList().size())//condInt will be equal to the number of the nodes connected to the dependency node when cond_type is 'AND'
+        else if (condInt != 0 && condInt == updatedEdge.getDependList().size())//condInt will be equal to the number of the nodes connected to the dependency node when cond_type is 'AND'
             setDependeNodeShape(depNode, Utils.getNet(plugin), Utils.COND_AND);
         else if(condInt != 0) //condInt is the number of nodes connected to the dependency node when cond_type is 'OTHER' (n)
             setDependeNodeShape(depNode, Utils.getNet(plugin), Utils.COND_OTHER);

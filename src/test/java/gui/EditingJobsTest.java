@@ -274,8 +274,8 @@ class EditingJobsTest {
 
     @Test
     void editNetworkInTableAppliesEditedNodeEdgeAndRuleRows() throws IOException {
-        importCsv("A,3,9", "B,0,9", "*****Timed Nodes*****", "T,Ellipse,#00ff00,150.0;200.0,1,false,3:2,",
-                "*****Edges*****", "A,B,1,0,1,T > 2,");
+        importCsv("A,3,9", "B,0,9", "C,0,9", "*****Timed Nodes*****", "T,Ellipse,#00ff00,150.0;200.0,1,false,3:2,",
+                "*****Edges*****", "A,B,1,0,1,T > 2,", "A,C,1,0,0,");
         host.menu("BioNSi", "Edit Network", "Edit Network in Table");
         JDialog d = Host.dialog("Edit Network");
         List<JTable> tables = Host.onEdt(() -> Host.findAll(d, JTable.class));
@@ -290,6 +290,7 @@ class EditingJobsTest {
         Host.run(() -> {
             tables.get(1).setValueAt(-1, 0, 2);
             tables.get(1).setValueAt(2, 0, 3);
+            tables.get(1).setValueAt(-1, 1, 2);
             tables.get(2).setValueAt(LESS, 0, 3);
             tables.get(2).setValueAt(4, 0, 4);
         });
@@ -301,6 +302,7 @@ class EditingJobsTest {
                 Utils.NODE_SHAPE, Utils.NODE_COLOR, Utils.NODE_FULL_NAME));
         Edge ab = in("B", "A");
         assertEquals(List.of(-1, 2, 1), List.of(ab.getEdgeWeight(), ab.getDelay(), ab.getCond()));
+        assertEquals(-1, in("C", "A").getEdgeWeight(), "an edge without rules is edited too");
         for (String half : ab.getCyEdges())
             assertEquals(List.of(-1, Utils.EDGE_TYPE_DELAY), cells(edge(half), Utils.EDGE_WEIGHT, Utils.EDGE_TYPE));
         assertEquals(List.of("T is less than 4"), rules(ab));

@@ -221,12 +221,6 @@ public class Canvas extends JPanel {
 		return null;
 	}
 
-	/** Where a node is drawn: its centre in canvas coordinates. */
-	public Point centreOf(CyNode node) {
-		View<CyNode> nodeView = view().getNodeView(node);
-		return new Point((int) (x(nodeView)), (int) (y(nodeView)));
-	}
-
 	private static double x(View<CyNode> v) {
 		return v.getVisualProperty(BasicVisualLexicon.NODE_X_LOCATION) + OFFSET_X;
 	}

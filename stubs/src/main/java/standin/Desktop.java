@@ -102,10 +102,6 @@ public class Desktop implements CySwingAppAdapter {
 		return window;
 	}
 
-	public SessionFile getSession() {
-		return session;
-	}
-
 	public static void main(String[] args) {
 		if (args.length != 1) {
 			System.err.println("usage: java -cp <jar> standin.Desktop <app class>");

@@ -77,10 +77,6 @@ public class MainWindow implements CySwingApplication {
 		return panels.get(name);
 	}
 
-	public String getStatus() {
-		return status.getText();
-	}
-
 	void setStatus(String text) {
 		status.setText(text);
 		status.paintImmediately(status.getVisibleRect());
@@ -175,10 +171,6 @@ public class MainWindow implements CySwingApplication {
 			setState(state);
 		}
 
-		public CytoPanelName getCytoPanelName() {
-			return name;
-		}
-
 		public CytoPanelState getState() {
 			return state;
 		}
@@ -199,10 +191,6 @@ public class MainWindow implements CySwingApplication {
 
 		public int indexOfComponent(Component component) {
 			return tabs.indexOfComponent(component);
-		}
-
-		public int getSelectedIndex() {
-			return tabs.getSelectedIndex();
 		}
 
 		public void setSelectedIndex(int index) {

@@ -44,21 +44,11 @@ public final class Mappings {
 
 	abstract static class Mapping<K, V> implements VisualMappingFunction<K, V> {
 		private final String column;
-		private final Class<K> type;
 		private final VisualProperty<V> vp;
 
 		Mapping(String column, Class<K> type, VisualProperty<V> vp) {
 			this.column = column;
-			this.type = type;
 			this.vp = vp;
-		}
-
-		public String getMappingColumnName() {
-			return column;
-		}
-
-		public Class<K> getMappingColumnType() {
-			return type;
 		}
 
 		public VisualProperty<V> getVisualProperty() {
@@ -121,10 +111,6 @@ public final class Mappings {
 			values.put(key, value);
 		}
 
-		public V getMapValue(K key) {
-			return values.get(key);
-		}
-
 		V map(Object value) {
 			return values.get(value);
 		}
@@ -143,10 +129,6 @@ public final class Mappings {
 
 		public void addPoint(K value, BoundaryRangeValues<V> brv) {
 			points.put(((Number) value).doubleValue(), brv);
-		}
-
-		public int getPointCount() {
-			return points.size();
 		}
 
 		V map(Object value) {

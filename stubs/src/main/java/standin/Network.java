@@ -164,10 +164,6 @@ public class Network implements CyNetwork {
 		return edgeTable;
 	}
 
-	public CyTable getDefaultNetworkTable() {
-		return networkTable;
-	}
-
 	public CyTable getTable(Class<? extends CyIdentifiable> type, String namespace) {
 		if (type == CyNode.class)
 			return "HIDDEN".equals(namespace) ? hiddenNodeTable : nodeTable;
@@ -200,13 +196,11 @@ public class Network implements CyNetwork {
 		private final Long suid;
 		private final CyNode source;
 		private final CyNode target;
-		private final boolean directed;
 
 		Edge(Long suid, CyNode source, CyNode target, boolean directed) {
 			this.suid = suid;
 			this.source = source;
 			this.target = target;
-			this.directed = directed;
 		}
 
 		public Long getSUID() {
@@ -219,10 +213,6 @@ public class Network implements CyNetwork {
 
 		public CyNode getTarget() {
 			return target;
-		}
-
-		public boolean isDirected() {
-			return directed;
 		}
 
 		@Override

@@ -93,11 +93,4 @@ public class Networks implements CyNetworkFactory, CyNetworkManager, CyApplicati
 			views.add(view);
 		repaint.run();
 	}
-
-	public void destroyNetworkView(CyNetworkView view) {
-		List<CyNetworkView> views = networks.get(view.getModel());
-		if (views != null)
-			views.remove(view);
-		repaint.run();
-	}
 }

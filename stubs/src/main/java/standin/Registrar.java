@@ -78,12 +78,6 @@ public class Registrar implements CyServiceRegistrar {
 			hook.accept(service, serviceClass);
 	}
 
-	public void unregisterAllServices(Object service) {
-		services.removeIf(s -> s.object == service);
-		for (BiConsumer<Object, Class<?>> hook : unregisterHooks)
-			hook.accept(service, Object.class);
-	}
-
 	/** The registered services of a type, in the order they were registered, with their properties. */
 	public <S> List<S> getServices(Class<S> type) {
 		List<S> found = new ArrayList<>();

@@ -79,17 +79,8 @@ public class Styles implements VisualMappingManager, VisualStyleFactory {
 			defaults.put(vp, value);
 		}
 
-		@SuppressWarnings("unchecked")
-		public <V> V getDefaultValue(VisualProperty<V> vp) {
-			return (V) defaults.get(vp);
-		}
-
 		public void addVisualMappingFunction(VisualMappingFunction<?, ?> mapping) {
 			mappings.put(mapping.getVisualProperty(), mapping);
-		}
-
-		public Collection<VisualMappingFunction<?, ?>> getAllVisualMappingFunctions() {
-			return new ArrayList<>(mappings.values());
 		}
 
 		boolean isEnabled(String dependency) {

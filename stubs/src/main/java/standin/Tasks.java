@@ -46,9 +46,5 @@ public class Tasks implements DialogTaskManager {
 		public void setProgress(double progress) {
 			status.accept(title + " " + Math.round(progress * 100) + "%");
 		}
-
-		public void setStatusMessage(String message) {
-			status.accept(title + ": " + message);
-		}
 	}
 }

@@ -9,6 +9,4 @@ public interface CyEdge extends CyIdentifiable {
 	CyNode getSource();
 
 	CyNode getTarget();
-
-	boolean isDirected();
 }

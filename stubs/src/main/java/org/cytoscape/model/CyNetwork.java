@@ -37,7 +37,5 @@ public interface CyNetwork extends CyIdentifiable {
 
 	CyTable getDefaultEdgeTable();
 
-	CyTable getDefaultNetworkTable();
-
 	CyTable getTable(Class<? extends CyIdentifiable> type, String namespace);
 }

@@ -4,7 +4,4 @@
 package org.cytoscape.work;
 
 public abstract class AbstractTaskFactory implements TaskFactory {
-	public boolean isReady() {
-		return true;
-	}
 }

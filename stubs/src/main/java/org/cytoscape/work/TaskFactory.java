@@ -5,6 +5,4 @@ package org.cytoscape.work;
 
 public interface TaskFactory {
 	TaskIterator createTaskIterator();
-
-	boolean isReady();
 }

@@ -23,8 +23,4 @@ public final class TaskIterator implements Iterator<Task> {
 	public Task next() {
 		return tasks.get(next++);
 	}
-
-	public int getNumTasks() {
-		return tasks.size();
-	}
 }

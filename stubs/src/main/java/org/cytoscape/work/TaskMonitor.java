@@ -8,6 +8,4 @@ public interface TaskMonitor {
 
 	/** From 0.0 to 1.0. */
 	void setProgress(double progress);
-
-	void setStatusMessage(String message);
 }

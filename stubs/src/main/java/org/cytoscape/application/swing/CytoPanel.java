@@ -6,8 +6,6 @@ package org.cytoscape.application.swing;
 import java.awt.Component;
 
 public interface CytoPanel {
-	CytoPanelName getCytoPanelName();
-
 	CytoPanelState getState();
 
 	void setState(CytoPanelState state);
@@ -17,8 +15,6 @@ public interface CytoPanel {
 	Component getComponentAt(int index);
 
 	int indexOfComponent(Component component);
-
-	int getSelectedIndex();
 
 	void setSelectedIndex(int index);
 }

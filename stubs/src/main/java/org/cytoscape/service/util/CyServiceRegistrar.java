@@ -16,6 +16,4 @@ public interface CyServiceRegistrar {
 	void registerAllServices(Object service, Properties props);
 
 	void unregisterService(Object service, Class<?> serviceClass);
-
-	void unregisterAllServices(Object service);
 }

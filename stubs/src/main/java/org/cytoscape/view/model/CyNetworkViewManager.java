@@ -11,6 +11,4 @@ public interface CyNetworkViewManager {
 	Collection<CyNetworkView> getNetworkViews(CyNetwork network);
 
 	void addNetworkView(CyNetworkView view);
-
-	void destroyNetworkView(CyNetworkView view);
 }

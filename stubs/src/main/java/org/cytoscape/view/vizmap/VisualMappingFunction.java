@@ -8,10 +8,6 @@ import org.cytoscape.view.model.VisualProperty;
 
 /** Maps the value of one table column to a visual property. */
 public interface VisualMappingFunction<K, V> {
-	String getMappingColumnName();
-
-	Class<K> getMappingColumnType();
-
 	VisualProperty<V> getVisualProperty();
 
 	/** The mapped value for the row, or null when the row gives none. */

@@ -3,7 +3,6 @@
  */
 package org.cytoscape.view.vizmap;
 
-import java.util.Collection;
 import java.util.Set;
 
 import org.cytoscape.view.model.CyNetworkView;
@@ -16,12 +15,8 @@ public interface VisualStyle {
 
 	<V, S extends V> void setDefaultValue(VisualProperty<V> vp, S value);
 
-	<V> V getDefaultValue(VisualProperty<V> vp);
-
 	/** A later function for the same visual property replaces the earlier one. */
 	void addVisualMappingFunction(VisualMappingFunction<?, ?> mapping);
-
-	Collection<VisualMappingFunction<?, ?>> getAllVisualMappingFunctions();
 
 	/** Sets the properties of every node and edge view from the defaults and the mappings. */
 	void apply(CyNetworkView view);

@@ -10,9 +10,9 @@ import org.cytoscape.view.model.DiscreteRange;
 import org.cytoscape.view.presentation.property.values.ArrowShape;
 
 public final class ArrowShapeVisualProperty {
-	public static final ArrowShape NONE = new NamedValue("None", "NONE");
-	public static final ArrowShape ARROW = new NamedValue("Arrow", "ARROW");
-	public static final ArrowShape T = new NamedValue("T", "T");
+	public static final ArrowShape NONE = new NamedValue("NONE");
+	public static final ArrowShape ARROW = new NamedValue("ARROW");
+	public static final ArrowShape T = new NamedValue("T");
 
 	static final DiscreteRange<ArrowShape> RANGE = new DiscreteRange<>(ArrowShape.class,
 			new LinkedHashSet<>(Arrays.asList(NONE, ARROW, T)));

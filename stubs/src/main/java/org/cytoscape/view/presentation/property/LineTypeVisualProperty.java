@@ -10,9 +10,9 @@ import org.cytoscape.view.model.DiscreteRange;
 import org.cytoscape.view.presentation.property.values.LineType;
 
 public final class LineTypeVisualProperty {
-	public static final LineType SOLID = new NamedValue("Solid", "SOLID");
-	public static final LineType LONG_DASH = new NamedValue("Dash", "LONG_DASH");
-	static final LineType VERTICAL_SLASH = new NamedValue("Vertical Slash", "VERTICAL_SLASH");
+	public static final LineType SOLID = new NamedValue("SOLID");
+	public static final LineType LONG_DASH = new NamedValue("LONG_DASH");
+	static final LineType VERTICAL_SLASH = new NamedValue("VERTICAL_SLASH");
 
 	static final DiscreteRange<LineType> RANGE = new DiscreteRange<>(LineType.class,
 			new LinkedHashSet<>(Arrays.asList(SOLID, LONG_DASH, VERTICAL_SLASH)));

@@ -9,16 +9,10 @@ import org.cytoscape.view.presentation.property.values.NodeShape;
 
 /** A value of a discrete visual property, known by its serializable string. */
 final class NamedValue implements NodeShape, LineType, ArrowShape {
-	private final String displayName;
 	private final String serializableString;
 
-	NamedValue(String displayName, String serializableString) {
-		this.displayName = displayName;
+	NamedValue(String serializableString) {
 		this.serializableString = serializableString;
-	}
-
-	public String getDisplayName() {
-		return displayName;
 	}
 
 	public String getSerializableString() {

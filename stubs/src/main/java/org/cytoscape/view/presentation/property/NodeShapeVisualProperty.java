@@ -10,13 +10,13 @@ import org.cytoscape.view.model.DiscreteRange;
 import org.cytoscape.view.presentation.property.values.NodeShape;
 
 public final class NodeShapeVisualProperty {
-	public static final NodeShape RECTANGLE = new NamedValue("Rectangle", "RECTANGLE");
-	public static final NodeShape ROUND_RECTANGLE = new NamedValue("Round Rectangle", "ROUND_RECTANGLE");
-	public static final NodeShape DIAMOND = new NamedValue("Diamond", "DIAMOND");
-	public static final NodeShape ELLIPSE = new NamedValue("Ellipse", "ELLIPSE");
-	public static final NodeShape HEXAGON = new NamedValue("Hexagon", "HEXAGON");
-	public static final NodeShape TRIANGLE = new NamedValue("Triangle", "TRIANGLE");
-	static final NodeShape VEE = new NamedValue("V", "VEE");
+	public static final NodeShape RECTANGLE = new NamedValue("RECTANGLE");
+	public static final NodeShape ROUND_RECTANGLE = new NamedValue("ROUND_RECTANGLE");
+	public static final NodeShape DIAMOND = new NamedValue("DIAMOND");
+	public static final NodeShape ELLIPSE = new NamedValue("ELLIPSE");
+	public static final NodeShape HEXAGON = new NamedValue("HEXAGON");
+	public static final NodeShape TRIANGLE = new NamedValue("TRIANGLE");
+	static final NodeShape VEE = new NamedValue("VEE");
 
 	static final DiscreteRange<NodeShape> RANGE = new DiscreteRange<>(NodeShape.class, new LinkedHashSet<>(
 			Arrays.asList(RECTANGLE, ROUND_RECTANGLE, DIAMOND, ELLIPSE, HEXAGON, TRIANGLE, VEE)));

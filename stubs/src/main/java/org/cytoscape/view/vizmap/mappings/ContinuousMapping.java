@@ -7,6 +7,4 @@ import org.cytoscape.view.vizmap.VisualMappingFunction;
 
 public interface ContinuousMapping<K, V> extends VisualMappingFunction<K, V> {
 	void addPoint(K value, BoundaryRangeValues<V> brv);
-
-	int getPointCount();
 }

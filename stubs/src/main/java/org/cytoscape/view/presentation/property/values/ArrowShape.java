@@ -4,7 +4,5 @@
 package org.cytoscape.view.presentation.property.values;
 
 public interface ArrowShape {
-	String getDisplayName();
-
 	String getSerializableString();
 }
