@@ -11,7 +11,6 @@ import java.awt.Dimension;
 import java.io.File;
 import java.util.EnumMap;
 import java.util.Map;
-import java.util.Properties;
 
 import javax.swing.Action;
 import javax.swing.Icon;
