@@ -422,6 +422,9 @@ public class NetworkFunctions {
                                 }
                             }
                             edge.removeDependEdge(dependencyToRemove);
+                            // An "all rules" count can no longer exceed the rules left.
+                            if(edge.getCond() > edge.getDependList().size())
+                                edge.setCond(edge.getDependList().size());
                         }
                         //there is only one dependency edge, which mean that one of the other edges will be removed
                         else
@@ -795,15 +798,16 @@ public class NetworkFunctions {
      */
     public int getNextNum() {
 
-        // Numbers come from the edge table only. With zero or one edge row the counter restarts at
-        // 0. Otherwise, while counter is still -1, every edge name is scanned for its first run of
-        // digits (an optional minus sign included), and numbering starts at the maximum plus one:
-        // "Edge_3" and "Edge_7" give 8. Once counter is set by either branch, the table is never
-        // scanned again and each call just adds one.
+        // Numbers come from the edge table only. With no edge row, or one row without a name (the
+        // edge about to be named), the counter restarts at 0. Otherwise, while counter is still
+        // -1, every edge name is scanned for its first run of digits (an optional minus sign
+        // included), and numbering starts at the maximum plus one: "Edge_3" and "Edge_7" give 8.
+        // Once counter is set by either branch, the table is never scanned again and each call
+        // just adds one.
         int max = 0 ;
         Pattern p = Pattern.compile("-?\\d+");
 
-        if(Utils.getNet(plugin).getDefaultEdgeTable().getAllRows().size() == 1 || Utils.getNet(plugin).getDefaultEdgeTable().getAllRows().size() == 0) {
+        if((Utils.getNet(plugin).getDefaultEdgeTable().getAllRows().size() == 1 && Utils.getNet(plugin).getDefaultEdgeTable().getAllRows().get(0).get("name", String.class) == null) || Utils.getNet(plugin).getDefaultEdgeTable().getAllRows().size() == 0) {
             counter = 0;
             return counter;
         }

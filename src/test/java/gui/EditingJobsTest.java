@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.JButton;
 import javax.swing.JColorChooser;
@@ -186,7 +187,7 @@ class EditingJobsTest {
 
     @Test
     void editEdgeChangesWeightDelayAndAddsChangesAndRemovesRules() throws IOException {
-        importCsv("A,1,9", "B,1,9", "C,1,9", "D,1,9", "*****Edges*****", "A,B,1,0,0,", "C,D,1,0,2,A > 2,B < 4,");
+        importCsv("A,1,9", "B,1,9", "C,1,9", "D,1,9", "*****Edges*****", "A,B,1,0,0,", "C,D,1,0,0,");
         Edge ab = in("B", "A"), cd = in("D", "C");
         JDialog d = contextEdit(edge(ab.getCyEdges().get(0)), Utils.EDGE_EDIT_MENU_LABEL, "Update Edge");
         spin(d, -3, 2);
@@ -202,6 +203,24 @@ class EditingJobsTest {
         assertEquals(List.of("C is more than 4"), rules(ab));
         for (String half : ab.getCyEdges())
             assertEquals(List.of(-3, Utils.EDGE_TYPE_DELAY), cells(edge(half), Utils.EDGE_WEIGHT, Utils.EDGE_TYPE));
+        List<String> names = host.net().getDefaultEdgeTable().getAllRows().stream().map(r -> r.get(CyNetwork.NAME, String.class)).toList();
+        assertEquals(names.size(), Set.copyOf(names).size(), "the other plain edge keeps its name alone: " + names);
+
+        // cd gets the rules A > 2 and B < 4.
+        JDialog r = contextEdit(edge(cd.getCyEdges().get(0)), Utils.EDGE_EDIT_MENU_LABEL, "Update Edge");
+        Host.click(r, "Edge depends on rules");
+        Host.click(r, "Add Rule");
+        Host.click(r, "Add Rule");
+        Host.run(() -> {
+            JTable rules = Host.find(r, JTable.class);
+            rules.setValueAt("A", 0, 0);
+            rules.setValueAt(2, 0, 2);
+            rules.setValueAt("B", 1, 0);
+            rules.setValueAt(LESS, 1, 1);
+            rules.setValueAt(4, 1, 2);
+        });
+        Host.click(r, "Ok");
+        Host.settle();
 
         // Opened from a rule's edge: A's rule changed, B's removed, C's added, at least one of them.
         Depend ruleA = cd.getDependList().get(0);
@@ -248,6 +267,7 @@ class EditingJobsTest {
         // One rule's edge of two: just that rule goes.
         delete(List.of(), List.of(edge(cb.getDependList().get(1).getDependCyEdge())));
         assertEquals(List.of("A is more than 1"), rules(cb));
+        assertEquals(1, (int) cb.getCond(), "all of the rules left");
         assertTrue(host.net().containsNode(x));
 
         // The dependency node's half of the edge: the plain edge is back.
