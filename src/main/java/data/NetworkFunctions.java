@@ -807,7 +807,8 @@ public class NetworkFunctions {
         int max = 0 ;
         Pattern p = Pattern.compile("-?\\d+");
 
-        if((Utils.getNet(plugin).getDefaultEdgeTable().getAllRows().size() == 1 && Utils.getNet(plugin).getDefaultEdgeTable().getAllRows().get(0).get("name", String.class) == null) || Utils.getNet(plugin).getDefaultEdgeTable().getAllRows().size() == 0) {
+        List<CyRow> edgeRows = Utils.getNet(plugin).getDefaultEdgeTable().getAllRows();
+        if((edgeRows.size() == 1 && edgeRows.get(0).get("name", String.class) == null) || edgeRows.size() == 0) {
             counter = 0;
             return counter;
         }
