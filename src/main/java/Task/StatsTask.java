@@ -84,9 +84,9 @@ public class StatsTask extends AbstractTask {
 		this.iscyclic = iscyclic;
 
 		this.nodesNames = new ArrayList<>(graphNodes.keySet());
-		// In timed mode the column read from the matrix is the timed node's, not the indicator
-		// node's.
-		this.nodeIndex = nodesNames.indexOf(timedNode);
+		// In timed mode too the column read from the matrix is the indicator node's; the timed
+		// node only varies between runs.
+		this.nodeIndex = nodesNames.indexOf(indicatorNode);
 		this.modelRun = new Model(9, nodesNames, graphNodes, wantedModel,  -1);
 		this.loopList = new ArrayList<LoopInfo>();
 		this.colorList = new ArrayList<String>();
@@ -150,6 +150,22 @@ public class StatsTask extends AbstractTask {
 
 		try {
 			combinateTimedStats(taskMonitor);
+			// Sorts the groups by occurrence count, most frequent first, before the summary and
+			// sample runs are reported in that order.
+			Collections.sort(loopList, new Comparator<LoopInfo>() {
+				public int compare(LoopInfo loop1, LoopInfo loop2) 
+				{
+					if(loop1.getNumOfOccurences() > loop2.getNumOfOccurences()) 
+					{
+						return -1; 
+					}
+					if(loop1.getNumOfOccurences() < loop2.getNumOfOccurences()) 
+					{
+						return 1;
+					}
+					return 0;           
+				}
+			});
 			plugin.getNetworkFunctions().StatsSummaryAnalysis(loopList, 
 					combinations(statesdurationLists, lagtimes),
 					"Indicator Node: " + indicatorNode, "Stats Summary", nodes,isTimedStats);
@@ -177,23 +193,6 @@ public class StatsTask extends AbstractTask {
 
 		if(stop)
 			return;
-
-		// Sorts the groups by occurrence count, most frequent first. This happens after the
-		// summary and sample runs have already been reported.
-		Collections.sort(loopList, new Comparator<LoopInfo>() {
-			public int compare(LoopInfo loop1, LoopInfo loop2) 
-			{
-				if(loop1.getNumOfOccurences() > loop2.getNumOfOccurences()) 
-				{
-					return -1; 
-				}
-				if(loop1.getNumOfOccurences() < loop2.getNumOfOccurences()) 
-				{
-					return 1;
-				}
-				return 0;           
-			}
-		});
 
 		taskMonitor.setProgress(1.0);
 		System.out.println("done");

@@ -111,6 +111,8 @@ public class Utils {
 				prev_path = fileChooser.getSelectedFile().getAbsolutePath();
 			} catch (IOException e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(null, "Could not write " + wantedDir + "!", "Error",
+						JOptionPane.WARNING_MESSAGE);
 			}
 		} else {
 			System.out.println("No Selection ");
@@ -202,9 +204,8 @@ public class Utils {
 					HashMap<String, Integer> interactionDictionary = generateInteractionDictionary(panel);
 					panel.dispose();
 					File expressionFile = expressionFiles[0];
-					try {
-						File log = findNewNameForFile(filePath + "\\exceptions", ".txt.");
-						BufferedWriter errorWriter = new BufferedWriter(new FileWriter(log));
+					File log = findNewNameForFile(filePath + "\\exceptions", ".txt");
+					try (BufferedWriter errorWriter = new BufferedWriter(new FileWriter(log))) {
 						AdvancedActionPerformer parser = new AdvancedActionPerformer(errorWriter);
 						File dummyFile = findNewNameForFile(filePath + "\\open_me_in_bionsi_java_csv", ".csv");
 						File bionsiFile = parser.createBionsiFile(xmlFiles, expressionFile, dummyFile,

@@ -489,16 +489,19 @@ public class NetworkFunctions {
         }
 
         // The shape is inferred back from condInt. 1 is tested first, so with a single dependency
-        // an AND (also 1) gets the OR shape. A condInt of 0 leaves the shape as it was.
+        // an AND (also 1) gets the OR shape. A condInt of 0, or an edge without a dependency node,
+        // leaves the shape as it was.
         CyNode depNode = getCyNodeFromName(updatedEdge.getDependNode());
 
         // set dependency node shape.
-        if(condInt == 1) //condInt will be equal 1 when the cond_type is 'OR'
-            setDependeNodeShape(depNode, Utils.getNet(plugin), Utils.COND_OR);
-        else if (condInt != 0 && condInt == updatedEdge.getDependList().size())//condInt will be equal to the number of the nodes connected to the dependency node when cond_type is 'AND'
-            setDependeNodeShape(depNode, Utils.getNet(plugin), Utils.COND_AND);
-        else if(condInt != 0) //condInt is the number of nodes connected to the dependency node when cond_type is 'OTHER' (n)
-            setDependeNodeShape(depNode, Utils.getNet(plugin), Utils.COND_OTHER);
+        if(depNode != null) {
+            if(condInt == 1) //condInt will be equal 1 when the cond_type is 'OR'
+                setDependeNodeShape(depNode, Utils.getNet(plugin), Utils.COND_OR);
+            else if (condInt != 0 && condInt == updatedEdge.getDependList().size())//condInt will be equal to the number of the nodes connected to the dependency node when cond_type is 'AND'
+                setDependeNodeShape(depNode, Utils.getNet(plugin), Utils.COND_AND);
+            else if(condInt != 0) //condInt is the number of nodes connected to the dependency node when cond_type is 'OTHER' (n)
+                setDependeNodeShape(depNode, Utils.getNet(plugin), Utils.COND_OTHER);
+        }
 
         plugin.getCyEventHelper().flushPayloadEvents();
         Utils.updateVisualStyle(plugin);

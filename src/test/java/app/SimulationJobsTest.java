@@ -17,8 +17,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
-import java.util.TreeSet;
 import java.util.stream.IntStream;
 
 import javax.swing.JCheckBox;
@@ -62,7 +60,16 @@ class SimulationJobsTest {
         // B is listed first, so the chart's node order differs from the list's sorted order.
         importNetwork("B,0,9,Ellipse,#00ff00,100;0\nA,3,9,Ellipse,#ff0000,0;0\n", "", "A,B,1,0,0,\n");
         host.menu("BioNSi", "Run Simulation");
-        Host.click(Host.dialog("Simulation Options"), "Ok");
+        JDialog options = Host.dialog("Simulation Options");
+        // Steps that are not a number are refused with a message, and the dialog stays open.
+        Host.click(options, "Steps: ");
+        JTextField steps = Host.onEdt(() -> Host.findAll(options, JTextField.class).stream().filter(f -> f.getText().isEmpty()).findFirst().get());
+        Host.run(() -> steps.setText("ten"));
+        Host.clickLater(options, "Ok");
+        assertTrue(Host.answer("OK").contains("whole number"));
+        assertTrue(Host.onEdt(options::isShowing));
+        Host.run(() -> steps.setText(""));
+        Host.click(options, "Ok");
         CytoPanel east = east();
         MyResultsPanel result = tab(east, "Result1", MyResultsPanel.class);
         assertEquals(CytoPanelState.DOCK, east.getState());
@@ -113,6 +120,13 @@ class SimulationJobsTest {
         JTabbedPane tabs = Host.find(Host.dialog("Initial State Distribution"), JTabbedPane.class);
         assertEquals(2L, cell(tabs, "Steady-State3", 3, 1)); // both runs with A=3 end there
         assertEquals(2L, cell(tabs, "Distribution over all Steady States", 0, 2)); // B=0 in two runs
+        // A click on a header sorts the counts as numbers: A's column, largest first.
+        JTable counts = Host.onEdt(() -> Host.find((Container) tabs.getComponentAt(tabs.indexOfTab("Steady-State3")), JTable.class));
+        Host.run(() -> {
+            counts.getRowSorter().toggleSortOrder(1);
+            counts.getRowSorter().toggleSortOrder(1);
+        });
+        assertEquals(List.of(3, 2L), Host.onEdt(() -> List.of(counts.getValueAt(0, 0), counts.getValueAt(0, 1))));
 
         List<String> csv = export(summary, "stats");
         assertEquals("Name, Percent, Loop Size, Initial States of Sample Run(A;B), Average Run Length", csv.get(0));
@@ -129,24 +143,31 @@ class SimulationJobsTest {
         assertEquals("1", lags.getText());
         assertEquals("2:1,0:1", timeTable.getText());
         Host.run(() -> {
-            lags.setText("0,2");
-            timeTable.setText("3:2,0:1");
+            lags.setText("0,1,2");
+            timeTable.setText("3:1,0:1");
             checkBox(dialog, "Repeating").setSelected(true);
         });
         Host.click(dialog, "Add");
-        label(dialog, "2 x 2<br>= 4"); // entry steps x time tables
+        label(dialog, "3 x 2<br>= 6"); // entry steps x time tables
         Host.click(dialog, "Ok");
 
-        // Each of the four runs ends differently, so each pair shows as its own sample.
+        // C, the indicator, stays 0 whatever T does, so the runs group by C and not by T's table:
+        // the two time tables of an entry step make one group, the largest group listed first.
         MyStatsResultsPanel summary = tab(east(), "Stats Summary", MyStatsResultsPanel.class);
-        assertEquals(Set.of(pct(25) + "|lag=0; (2:1)(0:1)", pct(25) + "|lag=0; (3:2)(0:1)",
-                pct(25) + "|lag=2; (2:1)(0:1)", pct(25) + "|lag=2; (3:2)(0:1)"),
-                new TreeSet<>(rows(summary).stream().map(r -> r.substring(r.indexOf('|') + 1)).toList()));
+        assertEquals(List.of(pct(200f / 3) + "|lag=1; (2:1)(0:1)", pct(100f / 3) + "|lag=0; (2:1)(0:1)"),
+                rows(summary).stream().map(r -> r.substring(r.indexOf('|') + 1)).toList());
 
         Host.click(summary, "View Loop/Steady-State Start Times");
         JTabbedPane times = Host.find(Host.dialog("Loop/Steady-State Start Times"), JTabbedPane.class);
-        assertEquals(List.of("Loop1", "Loop2", "Steady-State1", "Steady-State2"),
+        assertEquals(List.of("Loop1", "Steady-State1"),
                 Host.onEdt(() -> IntStream.range(0, times.getTabCount()).mapToObj(times::getTitleAt).toList()));
+        // A click on the Time header sorts the loop's two start times, numbers as numbers.
+        JTable loopTimes = Host.onEdt(() -> Host.find((Container) times.getComponentAt(0), JTable.class));
+        Host.run(() -> {
+            loopTimes.getRowSorter().toggleSortOrder(0);
+            loopTimes.getRowSorter().toggleSortOrder(0);
+        });
+        assertEquals(List.of(2, 1), Host.onEdt(() -> List.of(loopTimes.getValueAt(0, 0), loopTimes.getValueAt(1, 0))));
 
         Node t = host.plugin.getNetworkFunctions().getGraphNodes().get("T");
         assertEquals(1, t.getLag());

@@ -309,11 +309,18 @@ class EditingJobsTest {
         pick(() -> ((JButton) nodes.getEditorComponent()).doClick(), "Pick a Color", Color.GREEN);
         Host.run(() -> {
             tables.get(1).setValueAt(-1, 0, 2);
-            tables.get(1).setValueAt(2, 0, 3);
             tables.get(1).setValueAt(-1, 1, 2);
+            tables.get(1).setValueAt(1, 1, 4);
             tables.get(2).setValueAt(LESS, 0, 3);
             tables.get(2).setValueAt(4, 0, 4);
         });
+        // An emptied number cell is refused with a message; the dialog keeps every edit.
+        type(tables.get(1), 0, 3, "");
+        Host.clickLater(d, "Ok");
+        assertTrue(Host.answer("OK").contains("whole number"));
+        assertTrue(Host.onEdt(d::isShowing));
+        assertEquals(3, graph().get("A").getNodeState());
+        type(tables.get(1), 0, 3, "2");
         Host.click(d, "Ok");
         Host.settle();
         Node a = graph().get("A");
@@ -322,7 +329,7 @@ class EditingJobsTest {
                 Utils.NODE_SHAPE, Utils.NODE_COLOR, Utils.NODE_FULL_NAME));
         Edge ab = in("B", "A");
         assertEquals(List.of(-1, 2, 1), List.of(ab.getEdgeWeight(), ab.getDelay(), ab.getCond()));
-        assertEquals(-1, in("C", "A").getEdgeWeight(), "an edge without rules is edited too");
+        assertEquals(List.of(-1, 1), List.of(in("C", "A").getEdgeWeight(), in("C", "A").getCond()), "an edge without rules is edited too");
         for (String half : ab.getCyEdges())
             assertEquals(List.of(-1, Utils.EDGE_TYPE_DELAY), cells(edge(half), Utils.EDGE_WEIGHT, Utils.EDGE_TYPE));
         assertEquals(List.of("T is less than 4"), rules(ab));
@@ -391,6 +398,15 @@ class EditingJobsTest {
                             entry.doClick();
         });
         return Host.dialog(title);
+    }
+
+    /** Types into a table cell through its editor, as the user does. */
+    private static void type(JTable table, int row, int column, String text) {
+        Host.run(() -> {
+            table.editCellAt(row, column);
+            ((JTextField) table.getEditorComponent()).setText(text);
+            table.getCellEditor().stopCellEditing();
+        });
     }
 
     private static void spin(JDialog d, int weight, int delay) {

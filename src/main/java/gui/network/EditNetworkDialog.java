@@ -14,6 +14,7 @@ import java.util.HashMap;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.cytoscape.model.CyNode;
@@ -62,9 +63,17 @@ public class EditNetworkDialog extends JDialog
 				String[][] dependTable = editNetPanel.getDependTableData();
 
 				
-				// The tables are read first, but every numeric cell is parsed after the dialog
-				// closes, so a non-integer throws NumberFormatException with earlier rows already
-				// applied.
+				// The tables are read and their edited numbers checked first, so a cell without a
+				// whole number (an emptied one reads "null") keeps the dialog open with its edits
+				// and nothing is applied.
+				try {
+					for (String[] row : nodesTable) { Integer.parseInt(row[1]); Integer.parseInt(row[2]); }
+					for (String[] row : edgeTable) { Integer.parseInt(row[2]); Integer.parseInt(row[3]); Integer.parseInt(row[4]); }
+					for (String[] row : dependTable) Integer.parseInt(row[4]);
+				} catch (NumberFormatException ex) {
+					JOptionPane.showMessageDialog(EditNetworkDialog.this, "Every number cell needs a whole number!", "Warning", JOptionPane.WARNING_MESSAGE);
+					return;
+				}
 				dispose();
 				
 				//update Nodes

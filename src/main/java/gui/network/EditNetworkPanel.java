@@ -571,7 +571,7 @@ public class EditNetworkPanel extends javax.swing.JPanel{
 			for(int j = 0 ; j <nCols ;j++){
 				
 				
-				tableData[i][j] =(String) dtm.getValueAt(currRow,j).toString();
+				tableData[i][j] = String.valueOf(dtm.getValueAt(currRow,j));
 				
 				
 			}

@@ -9,6 +9,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**JavaDialog Window for showing BeforeResultsPanel */
@@ -73,7 +74,12 @@ public class BeforeResultsDialog extends JDialog
 				BeforeResultsDialog.this.chosenRunModel = myPanel.getRunMode();
 				// The chosen mode is stored before the run so the next dialog can list it first.
 				BeforeResultsDialog.this.plugin.getNetworkFunctions().setLastUpdateFunc(BeforeResultsDialog.this.chosenRunModel);
-				BeforeResultsDialog.this.numSteps = myPanel.getStepsNum();
+				try {
+					BeforeResultsDialog.this.numSteps = myPanel.getStepsNum();
+				} catch (NumberFormatException ex) { // the dialog stays open for a number
+					JOptionPane.showMessageDialog(BeforeResultsDialog.this, "The number of steps must be a whole number!", "Warning", JOptionPane.WARNING_MESSAGE);
+					return;
+				}
 				BeforeResultsDialog.this.tabName = myPanel.getTabName();
 				// The dialog is closed before the run starts, and the values were already copied
 				// into fields.

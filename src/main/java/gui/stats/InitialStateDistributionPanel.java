@@ -62,10 +62,11 @@ public class InitialStateDistributionPanel extends JDialog {
         }
 
 
-        // Every column, the state number included, is declared String.class. This array must stay
-        // the same length as headers, because getColumnClass indexes it directly.
+        // The state number column holds Integers and the count columns Longs, so a row sorter
+        // compares them as numbers. This array must stay the same length as headers, because
+        // getColumnClass indexes it directly.
         for (int i = 0; i < this.headers.length; i++) {
-            this.headertypes[i] = String.class;
+            this.headertypes[i] = i == 0 ? Integer.class : Long.class;
         }
         this.loopList = loopList;
         this.setLayout(new BorderLayout());

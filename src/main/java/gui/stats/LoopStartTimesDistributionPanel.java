@@ -38,7 +38,7 @@ public class LoopStartTimesDistributionPanel extends JDialog {
     /**
      * Types of the header
      */
-    private Class[] headertypes = {String.class, String.class};
+    private Class[] headertypes = {Integer.class, Integer.class};
 
     private JTabbedPane statesDistributionPane;
     private JScrollPane statesDistributionjScrollPane;

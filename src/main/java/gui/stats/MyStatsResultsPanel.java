@@ -252,7 +252,7 @@ public class MyStatsResultsPanel extends JPanel implements CytoPanelComponent {
 			// Column 2 must hold an Integer, or this cast throws ClassCastException.
 			sb.append(Integer.toString((Integer) d[2]) + ",");
 			sb.append(d[3] + ",");
-			sb.append(d[4] + ",");
+			sb.append(d[4]);
 		}
 
 		Utils.createOutFileDialog(sb.toString());
@@ -306,6 +306,10 @@ public class MyStatsResultsPanel extends JPanel implements CytoPanelComponent {
 			@SuppressWarnings({ "unchecked", "rawtypes" })
 			public Class getColumnClass(int columnIndex) {
 				return types[columnIndex];
+			}
+
+			public boolean isCellEditable(int rowIndex, int columnIndex) {
+				return canEdit[columnIndex];
 			}
 		});
 		summary.getTableHeader().setReorderingAllowed(true);

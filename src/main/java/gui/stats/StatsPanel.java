@@ -519,6 +519,9 @@ public class StatsPanel extends JPanel {
      * the boxes for its listed states, so Update can then edit it.
      */
     private void jTable1MouseClicked(java.awt.event.MouseEvent evt) {
+        if (jTable1.getSelectedRow() == -1) { // a ctrl-click can clear the selection
+            return;
+        }
         DefaultTableModel model = (DefaultTableModel) jTable1.getModel();
         nodesCB.setSelectedItem(model.getValueAt(jTable1.getSelectedRow(), 0).toString());
         ArrayList<Integer> indices = getIndicesFromString(model.getValueAt(jTable1.getSelectedRow(), 1).toString());
