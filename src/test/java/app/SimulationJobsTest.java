@@ -121,11 +121,7 @@ class SimulationJobsTest {
         assertEquals(2L, cell(tabs, "Steady-State3", 3, 1)); // both runs with A=3 end there
         assertEquals(2L, cell(tabs, "Distribution over all Steady States", 0, 2)); // B=0 in two runs
         // A click on a header sorts the counts as numbers: A's column, largest first.
-        JTable counts = Host.onEdt(() -> Host.find((Container) tabs.getComponentAt(tabs.indexOfTab("Steady-State3")), JTable.class));
-        Host.run(() -> {
-            counts.getRowSorter().toggleSortOrder(1);
-            counts.getRowSorter().toggleSortOrder(1);
-        });
+        JTable counts = sortDown(tabs, "Steady-State3", 1);
         assertEquals(List.of(3, 2L), Host.onEdt(() -> List.of(counts.getValueAt(0, 0), counts.getValueAt(0, 1))));
 
         List<String> csv = export(summary, "stats");
@@ -162,11 +158,7 @@ class SimulationJobsTest {
         assertEquals(List.of("Loop1", "Steady-State1"),
                 Host.onEdt(() -> IntStream.range(0, times.getTabCount()).mapToObj(times::getTitleAt).toList()));
         // A click on the Time header sorts the loop's two start times, numbers as numbers.
-        JTable loopTimes = Host.onEdt(() -> Host.find((Container) times.getComponentAt(0), JTable.class));
-        Host.run(() -> {
-            loopTimes.getRowSorter().toggleSortOrder(0);
-            loopTimes.getRowSorter().toggleSortOrder(0);
-        });
+        JTable loopTimes = sortDown(times, "Loop1", 0);
         assertEquals(List.of(2, 1), Host.onEdt(() -> List.of(loopTimes.getValueAt(0, 0), loopTimes.getValueAt(1, 0))));
 
         Node t = host.plugin.getNetworkFunctions().getGraphNodes().get("T");
@@ -250,6 +242,16 @@ class SimulationJobsTest {
     private static Object cell(JTabbedPane tabs, String tab, int row, int column) {
         return Host.onEdt(() -> Host.find((Container) tabs.getComponentAt(tabs.indexOfTab(tab)), JTable.class)
                 .getModel().getValueAt(row, column));
+    }
+
+    /** The table of a tab, sorted by a column, largest first, as two clicks on its header do. */
+    private static JTable sortDown(JTabbedPane tabs, String tab, int column) {
+        return Host.onEdt(() -> {
+            JTable table = Host.find((Container) tabs.getComponentAt(tabs.indexOfTab(tab)), JTable.class);
+            table.getRowSorter().toggleSortOrder(column);
+            table.getRowSorter().toggleSortOrder(column);
+            return table;
+        });
     }
 
     private static List<String> rows(MyStatsResultsPanel summary) {
