@@ -34,13 +34,12 @@ public class DestroyAction extends AbstractCyAction{
 		Set<CyNetwork> networks = plugin.getCyNetworkManager().getNetworkSet(); 	    													// get all existing networks  	
 
 		for (CyNetwork net : networks){
-			if (((String)net.getRow(net).get("name",String.class)).equals(Utils.NEW_NETWORK_NAME)){ 										//check for each network if its name is the BioNSi network name
+			if (net.getRow(net).get("name",String.class).equals(Utils.NEW_NETWORK_NAME)){ 										//check for each network if its name is the BioNSi network name
 
 				networkExists = true; 																										//set networkExists to true, and see if the user really wants to eliminate the network
 
-				Integer confirmed = 0;
 				String message = "You are about to delete this network".concat(".\nDo you wish to continue?");								//get user confirmation
-				confirmed = JOptionPane.showOptionDialog(
+				Integer confirmed = JOptionPane.showOptionDialog(
 						plugin.getCySwingApplication().getJFrame(),
 						new Object[] { message },
 						"Confirm",

@@ -76,7 +76,7 @@ public class Utils {
 		for (CyNetwork net : networks) {
 			// A warning is shown for the first network carrying the plugin's network name, and the
 			// loop stops there.
-			if (((String) net.getRow(net).get("name", String.class)).equals(Utils.NEW_NETWORK_NAME)) {
+			if (net.getRow(net).get("name", String.class).equals(Utils.NEW_NETWORK_NAME)) {
 				networkExists = true;
 				JOptionPane.showMessageDialog(plugin.getCySwingApplication().getJFrame(),
 						"A BioNSi network already exists, in order to perform action destroy the network and try again.",
@@ -92,7 +92,6 @@ public class Utils {
 		// Zero is the value JFileChooser returns for an approved selection.
 		final int JFILECHOOSER_APPROVE_OPTION = 0;
 		JFileChooser fileChooser = new JFileChooser();
-		fileChooser = new JFileChooser();
 		// The stored path is the last chosen file. setCurrentDirectory uses the parent of a
 		// non-directory, so the chooser reopens in that file's folder.
 		if (prev_path.isEmpty())
@@ -124,7 +123,6 @@ public class Utils {
 		String filepath = "";
 		final int JFILECHOOSER_APPROVE_OPTION = 0;
 		JFileChooser fileChooser = new JFileChooser();
-		fileChooser = new JFileChooser();
 		if (prev_path.isEmpty())
 			fileChooser.setCurrentDirectory(new File(System.getProperty("user.home") + "\\Desktop"));
 		else
@@ -150,7 +148,6 @@ public class Utils {
 	public static void getFolderForMultipleImportsDialog(Plugin plugin) {
 		final int JFILECHOOSER_APPROVE_OPTION = 0;
 		JFileChooser fileChooser = new JFileChooser();
-		fileChooser = new JFileChooser();
 		if (prev_path.isEmpty())
 			fileChooser.setCurrentDirectory(new File(System.getProperty("user.home") + "\\Desktop"));
 		else
@@ -462,16 +459,14 @@ public class Utils {
 
 	public static void updateInitialStates(Plugin plugin) {
 		if (getNet(plugin) != null) {
-			Integer confirmed = 0;
 			String message = "You are about to change the initial states for this network" + ".\nDo you wish to continue?";
-			confirmed = JOptionPane.showOptionDialog(plugin.getCySwingApplication().getJFrame(), new Object[] { message },
+			Integer confirmed = JOptionPane.showOptionDialog(plugin.getCySwingApplication().getJFrame(), new Object[] { message },
 					"Confirm", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
 			// Zero is the index of the "Yes" button in a YES_NO option dialog.
 			if (confirmed == 0) {
 				String filepath = "";
 				final int JFILECHOOSER_APPROVE_OPTION = 0;
 				JFileChooser fileChooser = new JFileChooser();
-				fileChooser = new JFileChooser();
 				fileChooser.setCurrentDirectory(new File(
 						System.getProperty("user.home") + "\\Desktop")); 
 				fileChooser.setDialogTitle("Select File");

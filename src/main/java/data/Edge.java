@@ -143,9 +143,8 @@ public class Edge implements Serializable {
 	@Override
 	public String toString() {
 
-		String s = "Edge " + "source: " + this.source.getNodeName() + ", target: " + this.cyTarget.toString()
+		return "Edge " + "source: " + this.source.getNodeName() + ", target: " + this.cyTarget.toString()
 				+ ", weight: " + this.edgeWeight + ", delay: " + this.edgeDelay + ", cond:" + this.cond;
-		return s;
 	}
 
 	/**

@@ -107,9 +107,8 @@ public class LoopInfo implements Comparable<LoopInfo>{
 	@Override
 	//ignores the initial states
     public String toString() {
-        String s = "loop seq: " + this.loopSeq +", doubled seq: " + this.doubleSeq +", occurences: "+
+        return "loop seq: " + this.loopSeq +", doubled seq: " + this.doubleSeq +", occurences: "+
         		this.numOfOccurences +", sumRunLength: "+this.sumRunLength+", repr run:"+ this.reprRun +", repr states:" + this.reprStates;
-        return s;
     }
 
 	public int getNum() {

@@ -216,8 +216,7 @@ public class Node implements Serializable{
 	
 	@Override
 	public String toString() {
-		String s = "Node name: " + this.nodeName + ", State: " + this.nodeState.toString();
-		return s;
+		return "Node name: " + this.nodeName + ", State: " + this.nodeState.toString();
 	}
 
 	public double getX_location() {

@@ -119,9 +119,9 @@ public class DependPanel extends JPanel
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				stopRulesEditing();
-				if (DependPanel.this.nodes.length == 0)
+				if (nodes.length == 0)
 					return;
-				rulesTableModel.addRow(new Object[] { DependPanel.this.nodes[0], Utils.DEPEND_RULE_MORE, 0 });
+				rulesTableModel.addRow(new Object[] { nodes[0], Utils.DEPEND_RULE_MORE, 0 });
 			}
 		});
 

@@ -532,10 +532,10 @@ public class EditNetworkPanel extends javax.swing.JPanel{
 		Iterator<Integer> it = changedNodesRowNum.iterator();
 		for(int i = 0 ;i< nRows;i++){
 			int currRow = it.next();
-			tableData[i][0] =(String) dtm.getValueAt(currRow,0).toString();
-			tableData[i][1] =(String) dtm.getValueAt(currRow,1).toString();
-			tableData[i][2] =(String) dtm.getValueAt(currRow,2).toString();
-			tableData[i][3] =(String) dtm.getValueAt(currRow,3).toString();
+			tableData[i][0] = dtm.getValueAt(currRow,0).toString();
+			tableData[i][1] = dtm.getValueAt(currRow,1).toString();
+			tableData[i][2] = dtm.getValueAt(currRow,2).toString();
+			tableData[i][3] = dtm.getValueAt(currRow,3).toString();
 			//Special handling required for color
 			Color c = (Color)dtm.getValueAt(currRow,4);
 			// Color is the one column passed through Utils.toHexString instead of toString.
@@ -600,7 +600,7 @@ public class EditNetworkPanel extends javax.swing.JPanel{
 			
 			for(int j = 0 ; j <nCols ;j++){
 				
-				tableData[i][j] = (String)dtm.getValueAt(currRow,j).toString();
+				tableData[i][j] = dtm.getValueAt(currRow,j).toString();
 			}
 		}
 		return  tableData;

@@ -84,7 +84,7 @@ public class NewNodeDialog extends JDialog {
                     return;
                 }
                 // The dialog closes only after the name passes the check.
-                NewNodeDialog.this.dispose();
+                dispose();
 
                 String type = nodePanel.getTypeOfNode();
 

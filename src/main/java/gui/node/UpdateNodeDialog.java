@@ -93,10 +93,10 @@ public class UpdateNodeDialog extends JDialog
 				String name = nodePanel.getNodeName();
 				// Read before any update, because it is the key that updateNodeRepr uses to find
 				// the node to rename.
-				String prevName = (String)UpdateNodeDialog.this.net.getRow(UpdateNodeDialog.this.updatedNode).get("name", String.class);
+				String prevName = net.getRow(updatedNode).get("name", String.class);
 				String type = nodePanel.getTypeOfNode();
 				// Closing the dialog here does not stop the rest of this handler from running.
-				UpdateNodeDialog.this.dispose();
+				dispose();
 				
 				// A changed name gets " 1", " 2", … appended until it is free in graphNodes. For
 				// example, if "A" and "A 1" exist, it becomes "A 2". An unchanged name is kept as
@@ -114,22 +114,22 @@ public class UpdateNodeDialog extends JDialog
 				
 				// The table is updated first, then the representation is renamed from prevName to
 				// name.
-				UpdateNodeDialog.this.plugin.getNetworkFunctions().updateNodeInCyTable(updatedNode,
+				plugin.getNetworkFunctions().updateNodeInCyTable(updatedNode,
 						nodePanel.getNodeState(), nodePanel.getNodeLimitState(), nodePanel.getNodeColor(), nodePanel.getNodeShape(),name,type);			
 				
-				Node inNode = UpdateNodeDialog.this.plugin.getNetworkFunctions().updateNodeRepr(prevName, name,
+				Node inNode = plugin.getNetworkFunctions().updateNodeRepr(prevName, name,
 						nodePanel.getNodeColor(), nodePanel.getNodeShape());
 				
 				// Only the normal type and "T" get extra properties; any other type gets none.
 				if(type.equals(Utils.NODE_TYPE_NORMAL)) {
-					UpdateNodeDialog.this.plugin.getNetworkFunctions().setNodeReprProps(inNode,
+					plugin.getNetworkFunctions().setNodeReprProps(inNode,
 						nodePanel.getNodeState(),  nodePanel.getNodeLimitState());
 				}else if(type.equals("T")) {
 					UpdateNodeDialog.this.plugin.getNetworkFunctions().setNodeReprProps(inNode,
 							nodePanel.getLag(),  nodePanel.getCyclic(), nodePanel.getTimeTable());
 				}
 				
-				UpdateNodeDialog.this.plugin.getNetworkFunctions().printNodes();
+				plugin.getNetworkFunctions().printNodes();
 			}
 		});
 

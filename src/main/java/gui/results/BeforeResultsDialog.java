@@ -71,21 +71,21 @@ public class BeforeResultsDialog extends JDialog
 		okbtn.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				BeforeResultsDialog.this.chosenRunModel = myPanel.getRunMode();
+				chosenRunModel = myPanel.getRunMode();
 				// The chosen mode is stored before the run so the next dialog can list it first.
-				BeforeResultsDialog.this.plugin.getNetworkFunctions().setLastUpdateFunc(BeforeResultsDialog.this.chosenRunModel);
+				plugin.getNetworkFunctions().setLastUpdateFunc(chosenRunModel);
 				try {
-					BeforeResultsDialog.this.numSteps = myPanel.getStepsNum();
+					numSteps = myPanel.getStepsNum();
 				} catch (NumberFormatException ex) { // the dialog stays open for a number
 					JOptionPane.showMessageDialog(BeforeResultsDialog.this, "The number of steps must be a whole number!", "Warning", JOptionPane.WARNING_MESSAGE);
 					return;
 				}
-				BeforeResultsDialog.this.tabName = myPanel.getTabName();
+				tabName = myPanel.getTabName();
 				// The dialog is closed before the run starts, and the values were already copied
 				// into fields.
-				BeforeResultsDialog.this.dispose();
-				BeforeResultsDialog.this.plugin.getNetworkFunctions().updateRunningModelParameters(BeforeResultsDialog.this.chosenRunModel,BeforeResultsDialog.this.numSteps,BeforeResultsDialog.this.tabName);
-				BeforeResultsDialog.this.plugin.getNetworkFunctions().runningModel(BeforeResultsDialog.this.upperBound, BeforeResultsDialog.this.chosenRunModel, BeforeResultsDialog.this.numSteps, BeforeResultsDialog.this.tabName);			
+				dispose();
+				plugin.getNetworkFunctions().updateRunningModelParameters(chosenRunModel,numSteps,tabName);
+				plugin.getNetworkFunctions().runningModel(upperBound, chosenRunModel, numSteps, tabName);			
 			}
 		});
 		

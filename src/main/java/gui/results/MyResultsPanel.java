@@ -120,7 +120,7 @@ public class MyResultsPanel extends JPanel implements CytoPanelComponent, ListSe
 		selectAllButton.setText("Select all nodes");
 		selectAllButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				MyResultsPanel.this.listbox.setSelectionInterval(0,MyResultsPanel.this.listbox.getModel().getSize()-1);
+				listbox.setSelectionInterval(0,listbox.getModel().getSize()-1);
 			}
 		});
 		southPanel.add(selectAllButton);
@@ -129,7 +129,7 @@ public class MyResultsPanel extends JPanel implements CytoPanelComponent, ListSe
 		unselectAllButton.setText("Unselect all nodes");
 		unselectAllButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				MyResultsPanel.this.listbox.clearSelection();
+				listbox.clearSelection();
 			}
 		});
 		southPanel.add(unselectAllButton);

@@ -209,12 +209,11 @@ public class MyStatsResultsPanel extends JPanel implements CytoPanelComponent {
 	}
 
 	private void closeTabBtnActionPerformed(java.awt.event.ActionEvent evt) {
-		Integer confirmed = 0;
 		String message = "You are about to dispose of this result" + ".\n"
 				+ "Do you wish to continue?";
 		// Closing the dialog without choosing returns CLOSED_OPTION, which is not YES_OPTION, so
 		// the tab is kept.
-		confirmed = JOptionPane.showOptionDialog(adapter.getCySwingApplication()
+		Integer confirmed = JOptionPane.showOptionDialog(adapter.getCySwingApplication()
 				.getJFrame(), new Object[] { message }, "Confirm",
 				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
 				null, null, null);

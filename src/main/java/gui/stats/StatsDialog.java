@@ -5,8 +5,6 @@ import Task.StatsTaskFactory;
 import app.Plugin;
 import app.Utils;
 
-import data.Node;
-
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -34,7 +32,7 @@ public class StatsDialog extends JDialog {
         ArrayList<String> nodesList = new ArrayList<String>();
         // Only nodes of type NODE_TYPE_NORMAL are offered, sorted by name.
         for (String nodeName : plugin.getNetworkFunctions().getGraphNodes().keySet()) {
-            if (((Node) plugin.getNetworkFunctions().getGraphNodes().get(nodeName)).getType().equals(Utils.NODE_TYPE_NORMAL))
+            if (plugin.getNetworkFunctions().getGraphNodes().get(nodeName).getType().equals(Utils.NODE_TYPE_NORMAL))
                 nodesList.add(nodeName);
         }
         Collections.sort(nodesList);
@@ -60,7 +58,7 @@ public class StatsDialog extends JDialog {
             public void actionPerformed(ActionEvent e) {
                 // The dialog is closed before the task starts. statsPanel is still read afterwards
                 // through the final reference.
-                StatsDialog.this.dispose();
+                dispose();
                 // A null value from getPercentOfCombinations would throw NullPointerException
                 // here, before any task runs.
                 StatsTaskFactory taskFactory = new StatsTaskFactory(plugin,

@@ -78,7 +78,7 @@ public class TimedStatsDialog extends JDialog {
 				// The panel's values are read right after dispose. This works because dispose
 				// releases only the window's native resources, and the Swing components keep their
 				// state.
-				TimedStatsDialog.this.dispose();
+				dispose();
 				StatsTaskFactory statsTaskFactory = new StatsTaskFactory(plugin,timedStatsPanel.getRunMode(),
                         timedStatsPanel.getIndicatorNode(),timedStatsPanel.getTimedNode(),
                         timedStatsPanel.getTimeTable(),timedStatsPanel.getLag(),timedStatsPanel.getCyclic());
