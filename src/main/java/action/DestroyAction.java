@@ -49,7 +49,7 @@ public class DestroyAction extends AbstractCyAction{
 
 				// showOptionDialog returns 0 (YES_OPTION) for Yes. No returns 1 and closing the
 				// dialog returns -1, so both keep the network.
-				if (confirmed == 0){ 																										// If the user confirmed				
+				if (confirmed == JOptionPane.YES_OPTION){ 																										// If the user confirmed				
 					plugin.getCyNetworkManager().destroyNetwork(net); 																		// destroy the network itself									
 					// These reset the state to empty. An empty run model is what
 					// RunModelActionAsIs reads as "not configured".

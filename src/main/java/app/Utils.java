@@ -121,7 +121,6 @@ public class Utils {
 
 	public static void inputFileDialog(Plugin plugin) {
 		String filepath = "";
-		final int JFILECHOOSER_APPROVE_OPTION = 0;
 		JFileChooser fileChooser = new JFileChooser();
 		if (prev_path.isEmpty())
 			fileChooser.setCurrentDirectory(new File(System.getProperty("user.home") + "\\Desktop"));
@@ -131,7 +130,7 @@ public class Utils {
 		fileChooser.setApproveButtonText("Open");
 		FileNameExtensionFilter filter = new FileNameExtensionFilter("CSV FILES", "csv");
 		fileChooser.setFileFilter(filter);
-		if (fileChooser.showSaveDialog(null) == JFILECHOOSER_APPROVE_OPTION) {
+		if (fileChooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
 			filepath = fileChooser.getSelectedFile().getAbsolutePath();
 			try {
 				importFile(filepath, plugin);
@@ -146,7 +145,6 @@ public class Utils {
 	}
 
 	public static void getFolderForMultipleImportsDialog(Plugin plugin) {
-		final int JFILECHOOSER_APPROVE_OPTION = 0;
 		JFileChooser fileChooser = new JFileChooser();
 		if (prev_path.isEmpty())
 			fileChooser.setCurrentDirectory(new File(System.getProperty("user.home") + "\\Desktop"));
@@ -158,7 +156,7 @@ public class Utils {
 		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		fileChooser.setAcceptAllFileFilterUsed(false);
 
-		if (fileChooser.showSaveDialog(null) == JFILECHOOSER_APPROVE_OPTION) {
+		if (fileChooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
 			final String filePath = fileChooser.getSelectedFile().getAbsolutePath();
 			File folder = new File(filePath);
 			File[] xmlFiles = folder.listFiles(new FilenameFilter() {
@@ -462,10 +460,8 @@ public class Utils {
 			String message = "You are about to change the initial states for this network" + ".\nDo you wish to continue?";
 			Integer confirmed = JOptionPane.showOptionDialog(plugin.getCySwingApplication().getJFrame(), new Object[] { message },
 					"Confirm", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
-			// Zero is the index of the "Yes" button in a YES_NO option dialog.
-			if (confirmed == 0) {
+			if (confirmed == JOptionPane.YES_OPTION) {
 				String filepath = "";
-				final int JFILECHOOSER_APPROVE_OPTION = 0;
 				JFileChooser fileChooser = new JFileChooser();
 				fileChooser.setCurrentDirectory(new File(
 						System.getProperty("user.home") + "\\Desktop")); 
@@ -473,7 +469,7 @@ public class Utils {
 				fileChooser.setApproveButtonText("Open");
 				FileNameExtensionFilter filter = new FileNameExtensionFilter("CSV FILES", "csv");
 				fileChooser.setFileFilter(filter);
-				if (fileChooser.showSaveDialog(null) == JFILECHOOSER_APPROVE_OPTION) {
+				if (fileChooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
 
 					File f = fileChooser.getSelectedFile();
 					filepath = f.getAbsolutePath();
@@ -585,7 +581,7 @@ public class Utils {
 		// Timed Nodes - Print Node, Shape, Color, Location, Entry Step, Repeating,
 		// State:Duration pairs (duration counted from the previous checkpoint)
 		for (Map.Entry<String, Node> entry : graph.entrySet()) {
-			if (entry.getValue().getType().equals("T")) {
+			if (entry.getValue().getType().equals(Utils.NODE_TYPE_TIMED)) {
 				sb.append(entry.getKey() + "," + entry.getValue().getShape() + ","
 						+ Utils.toHexString(entry.getValue().getNodeColor()) + "," + entry.getValue().getX_location()
 						+ ";" + entry.getValue().getY_location() + "" + "," + entry.getValue().getLag() + ","

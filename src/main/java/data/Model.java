@@ -45,7 +45,7 @@ public class Model {
 		// Steps up to the latest time-table lag are kept out of loop detection, since time-table
 		// nodes still report 0 there.
 		for (Node n : graphNodes.values()) {
-			if (n.getType().equals("T")) {
+			if (n.getType().equals(Utils.NODE_TYPE_TIMED)) {
 				start_time = Math.max(n.getLag(), start_time);
 			}
 		}
@@ -268,7 +268,7 @@ public class Model {
 				currNode.set(i, sums.get(i));
 			}
 			return currNode;
-		} else if (node.getType().equals("T")) {
+		} else if (node.getType().equals(Utils.NODE_TYPE_TIMED)) {
 			currNode.add(0, node.getStateByStep(nStep));
 		}
 

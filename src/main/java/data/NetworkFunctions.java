@@ -185,7 +185,7 @@ public class NetworkFunctions {
         newNode.setLag(lag);//set node lag
         newNode.setCyclic(cyclic);//set node cyclic
         newNode.setTimeTable(timesList);//set node times list.
-        newNode.setNodeType("T"); /* node structure */
+        newNode.setNodeType(Utils.NODE_TYPE_TIMED); /* node structure */
 
         // The CyNode is found by its name column, which must already be set, as initNewNode does.
         CyNode cy = getCyNodeFromName(newNode.getNodeName());
@@ -1168,7 +1168,7 @@ public class NetworkFunctions {
         // over "Timed". Other types leave the full name as it was.
         if(type.equals(Utils.NODE_TYPE_NORMAL))
             net.getRow(cyNode).set(Utils.NODE_FULL_NAME, name + "\n"+ nodeState);
-        else if(type.equals("T"))
+        else if(type.equals(Utils.NODE_TYPE_TIMED))
             net.getRow(cyNode).set(Utils.NODE_FULL_NAME, name + "\nTimed");
         net.getRow(cyNode).set(Utils.NODE_TYPE, type);
     }

@@ -24,7 +24,7 @@ public class NodeEventsListener implements AddedNodesListener {
     public void handleEvent(AddedNodesEvent e) {
         CyNetwork net = Utils.getNet(plugin); // the current network
         // only react to nodes added to the network being built by hand
-        if (net.getRow(net).get("name", String.class).equals(Utils.NEW_NETWORK_NAME)) {
+        if (net.getRow(net).get(CyNetwork.NAME, String.class).equals(Utils.NEW_NETWORK_NAME)) {
             if (plugin.shouldOpenNodeDialog() && !plugin.isImportAction()) {
                 // Only the first node of the batch gets a dialog; further nodes added in the same
                 // event get none.

@@ -47,7 +47,7 @@ public class NewNodeDialog extends JDialog {
 
         this.setLayout(new BorderLayout());
         this.setTitle("New Node");
-        NodePanel nodePanel = new NodePanel(defaultNodeName, 0, Color.BLUE, "Rectangle",
+        NodePanel nodePanel = new NodePanel(defaultNodeName, 0, Color.BLUE, Utils.NODE_SHAPE_OPT1,
                 Utils.NODE_TYPE_NORMAL, 0, false, Utils.DEFAULT_MAX_STATE, null);
 
         JPanel okPanel = getOkBtn(nodePanel);
@@ -104,7 +104,7 @@ public class NewNodeDialog extends JDialog {
                 if (type.equals(Utils.NODE_TYPE_NORMAL)) {
 
                     plugin.getNetworkFunctions().setNodeReprProps(inNode, nodePanel.getNodeState(), nodePanel.getNodeLimitState());
-                } else if (type.equals("T")) {
+                } else if (type.equals(Utils.NODE_TYPE_TIMED)) {
 
                     plugin.getNetworkFunctions().setNodeReprProps(inNode, nodePanel.getLag(), nodePanel.getCyclic(), nodePanel.getTimeTable());
                 }

@@ -124,8 +124,8 @@ public class UpdateNodeDialog extends JDialog
 				if(type.equals(Utils.NODE_TYPE_NORMAL)) {
 					plugin.getNetworkFunctions().setNodeReprProps(inNode,
 						nodePanel.getNodeState(),  nodePanel.getNodeLimitState());
-				}else if(type.equals("T")) {
-					UpdateNodeDialog.this.plugin.getNetworkFunctions().setNodeReprProps(inNode,
+				}else if(type.equals(Utils.NODE_TYPE_TIMED)) {
+					plugin.getNetworkFunctions().setNodeReprProps(inNode,
 							nodePanel.getLag(),  nodePanel.getCyclic(), nodePanel.getTimeTable());
 				}
 				

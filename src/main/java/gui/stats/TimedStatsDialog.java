@@ -39,7 +39,7 @@ public class TimedStatsDialog extends JDialog {
         // list. Nodes of any other type appear in neither list.
         for (String nodeName : plugin.getNetworkFunctions().getGraphNodes().keySet())
         {
-            if(plugin.getNetworkFunctions().getGraphNodes().get(nodeName).getType().equals("T")){
+            if(plugin.getNetworkFunctions().getGraphNodes().get(nodeName).getType().equals(Utils.NODE_TYPE_TIMED)){
                 timednodesList.add(nodeName);
                 }
             if(plugin.getNetworkFunctions().getGraphNodes().get(nodeName).
