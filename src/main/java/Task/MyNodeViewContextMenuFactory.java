@@ -54,8 +54,8 @@ public class MyNodeViewContextMenuFactory implements CyNodeViewContextMenuFactor
 	    // A node of type NODE_TYPE_DEP opens the dialog for its first outgoing edge instead of a
 	    // node dialog. Such a node needs at least one outgoing edge, or get(0) throws.
 	    if (!net.getRow(node).get(Utils.NODE_TYPE, String.class).equals(Utils.NODE_TYPE_DEP)) {
-		UpdateNodeDialog newNodeDialog = new UpdateNodeDialog(plugin, node);
-		newNodeDialog.setVisible(true);
+		UpdateNodeDialog updateNodeDialog = new UpdateNodeDialog(plugin, node);
+		updateNodeDialog.setVisible(true);
 	    }else {
 		outEdge = net.getAdjacentEdgeList(node, CyEdge.Type.OUTGOING);
 		UpdateEdgeDialog updateEdgeDialog = new UpdateEdgeDialog(plugin, outEdge.get(0));

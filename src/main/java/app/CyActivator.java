@@ -83,7 +83,7 @@ public class CyActivator extends AbstractCySwingApp {
 
         CyNetworkViewManager cyNetViewManager = adapter.getCyServiceRegistrar().getService(CyNetworkViewManager.class);
 
-        CyNetworkViewFactory cyNetViewFactor = adapter.getCyServiceRegistrar().getService(CyNetworkViewFactory.class);
+        CyNetworkViewFactory cyNetViewFactory = adapter.getCyServiceRegistrar().getService(CyNetworkViewFactory.class);
         
         CyEventHelper cyEventHelper = adapter.getCyServiceRegistrar().getService(CyEventHelper.class);
         
@@ -93,7 +93,7 @@ public class CyActivator extends AbstractCySwingApp {
         // in which they were fetched. All three share one type, so a swapped argument still
         // compiles; the order must stay matched to the Plugin constructor's parameters.
         Plugin thisPlugin = new Plugin(cyNetworkManagerService,dialogTaskManagerService,vmmServiceRef,visualStyleFactoryServiceRef,vmfFactoryC,
-                vmfFactoryD,vmfFactoryP,cyApplicationManagerService,cySwingApplication,cyNetFactory,cyNetViewManager,cyNetViewFactor,cyEventHelper,cyRootNetworkManager,adapter);
+                vmfFactoryD,vmfFactoryP,cyApplicationManagerService,cySwingApplication,cyNetFactory,cyNetViewManager,cyNetViewFactory,cyEventHelper,cyRootNetworkManager,adapter);
 
         //create the Action object to be added to cytoscape menu and pass the
         //plugin object reference to the Action object

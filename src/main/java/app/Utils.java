@@ -88,9 +88,7 @@ public class Utils {
 	}
 
 	public static void createOutFileDialog(String fileContent) {
-		String wantedDir = "";
-		// Zero is the value JFileChooser returns for an approved selection.
-		final int JFILECHOOSER_APPROVE_OPTION = 0;
+		String filepath = "";
 		JFileChooser fileChooser = new JFileChooser();
 		// The stored path is the last chosen file. setCurrentDirectory uses the parent of a
 		// non-directory, so the chooser reopens in that file's folder.
@@ -101,16 +99,16 @@ public class Utils {
 		fileChooser.setDialogTitle("Save as");
 		FileNameExtensionFilter filter = new FileNameExtensionFilter("CSV FILES", "csv");
 		fileChooser.setFileFilter(filter);
-		if (fileChooser.showSaveDialog(null) == JFILECHOOSER_APPROVE_OPTION) {
-			wantedDir = fileChooser.getSelectedFile().getAbsolutePath();
+		if (fileChooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
+			filepath = fileChooser.getSelectedFile().getAbsolutePath();
 			try {
-				createOutputFile(wantedDir, fileContent);
+				createOutputFile(filepath, fileContent);
 				// The remembered path is updated only after the file was written without an
 				// IOException.
 				prev_path = fileChooser.getSelectedFile().getAbsolutePath();
 			} catch (IOException e) {
 				e.printStackTrace();
-				JOptionPane.showMessageDialog(null, "Could not write " + wantedDir + "!", "Error",
+				JOptionPane.showMessageDialog(null, "Could not write " + filepath + "!", "Error",
 						JOptionPane.WARNING_MESSAGE);
 			}
 		} else {
@@ -307,34 +305,34 @@ public class Utils {
 			// Lines of two characters or fewer, such as the blank separators between sections, add
 			// no node.
 			if (line.length() > 2) {
-				String[] tmp = line.split(",");
+				String[] fields = line.split(",");
 				CyNode newNode = Utils.getNet(plugin).addNode();
-				nodes.put(tmp[0], newNode);
+				nodes.put(fields[0], newNode);
 				double pos_x = Utils.DEFAULT_NODE_LOCATION;
 				double pos_y = Utils.DEFAULT_NODE_LOCATION;
 				// An empty position column leaves both coordinates at DEFAULT_NODE_LOCATION.
-				if (!tmp[3].isEmpty()) {
-					pos_x = Double.parseDouble(tmp[3].split(";")[0]);
-					pos_y = Double.parseDouble(tmp[3].split(";")[1]);
+				if (!fields[3].isEmpty()) {
+					pos_x = Double.parseDouble(fields[3].split(";")[0]);
+					pos_y = Double.parseDouble(fields[3].split(";")[1]);
 				}
 
-				Node inNode = plugin.getNetworkFunctions().initNewNode(Utils.NODE_TYPE_TIMED, newNode, 0, 0, tmp[2],
-						tmp[1], tmp[0], pos_x, pos_y);
+				Node inNode = plugin.getNetworkFunctions().initNewNode(Utils.NODE_TYPE_TIMED, newNode, 0, 0, fields[2],
+						fields[1], fields[0], pos_x, pos_y);
 				List<ArrayList<Integer>> time_tbl = new ArrayList<ArrayList<Integer>>();
 				int last_chk_point = 0;
 				// Each "state:duration" pair is stored with a running total, so the second entry
 				// holds the step at which that state ends. For example, "3:2,5:4" becomes
 				// [[3,2],[5,6]]; createStringFromGraph subtracts the previous checkpoint to write
 				// the durations back.
-				for (int i = 6; i < tmp.length; i++) {
+				for (int i = 6; i < fields.length; i++) {
 					ArrayList<Integer> tbl_entry = new ArrayList<Integer>();
-					tbl_entry.add(Integer.parseInt(tmp[i].split(":")[0]));
-					last_chk_point += Integer.parseInt(tmp[i].split(":")[1]);
+					tbl_entry.add(Integer.parseInt(fields[i].split(":")[0]));
+					last_chk_point += Integer.parseInt(fields[i].split(":")[1]);
 					tbl_entry.add(last_chk_point);
 					time_tbl.add(tbl_entry);
 				}
-				plugin.getNetworkFunctions().setNodeReprProps(inNode, Integer.parseInt(tmp[4]),
-						Boolean.parseBoolean(tmp[5]), time_tbl);
+				plugin.getNetworkFunctions().setNodeReprProps(inNode, Integer.parseInt(fields[4]),
+						Boolean.parseBoolean(fields[5]), time_tbl);
 			}
 		}
 		return nodes;
@@ -344,33 +342,33 @@ public class Utils {
 		if (!line.startsWith("Source Node,Target Node,Weight,Delay,Sufficient number of rules,Dependencies")
 				&& !line.startsWith("*****Edges*****")) {
 			if (line.length() > 2) {
-				String[] tmp = line.split(",");
+				String[] fields = line.split(",");
 
 				// add edge to the model - in cytoscape network & our network
 				// Both endpoints are looked up by name in the map filled while parsing node rows,
 				// so the Edges section has to come after every node it refers to.
-				CyEdge newEdge = Utils.getNet(plugin).addEdge(nodes.get(tmp[0]), nodes.get(tmp[1]), true);
+				CyEdge newEdge = Utils.getNet(plugin).addEdge(nodes.get(fields[0]), nodes.get(fields[1]), true);
 				String edgeName = "Edge_" + plugin.getNetworkFunctions().getNextNum();
 				Utils.getNet(plugin).getRow(newEdge).set(CyNetwork.NAME, edgeName);
-				plugin.getNetworkFunctions().updateEdgeInCyTable(newEdge, Integer.parseInt(tmp[2]),
-						Integer.parseInt(tmp[3]));
+				plugin.getNetworkFunctions().updateEdgeInCyTable(newEdge, Integer.parseInt(fields[2]),
+						Integer.parseInt(fields[3]));
 				List<String> cyEdge = new ArrayList<>();
 				cyEdge.add(edgeName);
-				plugin.getNetworkFunctions().addEdgeRepr(cyEdge, Integer.parseInt(tmp[2]), Integer.parseInt(tmp[3]));
+				plugin.getNetworkFunctions().addEdgeRepr(cyEdge, Integer.parseInt(fields[2]), Integer.parseInt(fields[3]));
 
 				// Dependencies
-				int suf = Integer.parseInt(tmp[4]);
+				int suf = Integer.parseInt(fields[4]);
 				if (suf > 0) {
 					// Pending network events are delivered before the dependencies for the new
 					// edge are added.
 					plugin.getCyEventHelper().flushPayloadEvents();
-					String[][] dep_tbl = new String[tmp.length - 5][3];
+					String[][] dep_tbl = new String[fields.length - 5][3];
 					String cond;
 					int otherCondVal = 0;
 					// The count of sufficient rules picks the condition. With three dependencies,
 					// 3 gives AND, 1 gives OR, and 2 gives "at least k" with k = 2. When there is
 					// exactly one dependency, a count of 1 matches the AND branch first.
-					if (suf == (tmp.length - 5)) {
+					if (suf == (fields.length - 5)) {
 						cond = Utils.COND_AND;
 					} else if (suf == 1) {
 						cond = Utils.COND_OR;
@@ -378,19 +376,19 @@ public class Utils {
 						cond = Utils.COND_OTHER;
 						otherCondVal = suf;
 					}
-					for (int i = 5; i < tmp.length; i++) {
+					for (int i = 5; i < fields.length; i++) {
 						String[] entry = new String[3];
 						// Each dependency is "name > value" or "name < value", and the symbol
 						// decides the rule. An entry holding neither symbol keeps all three fields
 						// null.
-						if (tmp[i].contains(">")) {
-							entry[0] = tmp[i].split(">")[0].trim();
+						if (fields[i].contains(">")) {
+							entry[0] = fields[i].split(">")[0].trim();
 							entry[1] = Utils.DEPEND_RULE_MORE;
-							entry[2] = tmp[i].split(">")[1].trim();
-						} else if (tmp[i].contains("<")) {
-							entry[0] = tmp[i].split("<")[0].trim();
+							entry[2] = fields[i].split(">")[1].trim();
+						} else if (fields[i].contains("<")) {
+							entry[0] = fields[i].split("<")[0].trim();
 							entry[1] = Utils.DEPEND_RULE_LESS;
-							entry[2] = tmp[i].split("<")[1].trim();
+							entry[2] = fields[i].split("<")[1].trim();
 						}
 						dep_tbl[i - 5] = entry;
 					}
@@ -407,32 +405,32 @@ public class Utils {
 		if (!line.startsWith("*****Regular Nodes*****")
 				&& !line.startsWith("Node,Initial State,Max State,Shape,Color,Position(x;y)")) {
 			if (line.length() > 2) {
-				// String.split drops trailing empty fields, so tmp.length reflects the last
+				// String.split drops trailing empty fields, so fields.length reflects the last
 				// non-empty column. For example, "A,1,9,,," has length 3 and keeps the empty shape
 				// and colour and the default position.
-				String[] tmp = line.split(",");
+				String[] fields = line.split(",");
 				CyNetwork network = Utils.getNet(plugin);
 				CyNode newNode = network.addNode();
-				nodes.put(tmp[0], newNode);
+				nodes.put(fields[0], newNode);
 				double pos_x = Utils.DEFAULT_NODE_LOCATION;
 				double pos_y = Utils.DEFAULT_NODE_LOCATION;
 				String shape = "";
 				String color = "";
-				if (tmp.length >= 4) {
-					shape = tmp[3];
+				if (fields.length >= 4) {
+					shape = fields[3];
 				}
-				if (tmp.length >= 5) {
-					color = tmp[4];
+				if (fields.length >= 5) {
+					color = fields[4];
 				}
-				if (tmp.length >= 6) {
-					pos_x = Double.parseDouble(tmp[5].split(";")[0]);
-					pos_y = Double.parseDouble(tmp[5].split(";")[1]);
+				if (fields.length >= 6) {
+					pos_x = Double.parseDouble(fields[5].split(";")[0]);
+					pos_y = Double.parseDouble(fields[5].split(";")[1]);
 				}
 
 				Node inNode = plugin.getNetworkFunctions().initNewNode(Utils.NODE_TYPE_NORMAL, newNode,
-						Integer.parseInt(tmp[1]), Integer.parseInt(tmp[2]), color, shape, tmp[0], pos_x, pos_y);
-				plugin.getNetworkFunctions().setNodeReprProps(inNode, Integer.parseInt(tmp[1]),
-						Integer.parseInt(tmp[2]));
+						Integer.parseInt(fields[1]), Integer.parseInt(fields[2]), color, shape, fields[0], pos_x, pos_y);
+				plugin.getNetworkFunctions().setNodeReprProps(inNode, Integer.parseInt(fields[1]),
+						Integer.parseInt(fields[2]));
 
 			}
 		}

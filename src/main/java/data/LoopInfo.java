@@ -140,13 +140,13 @@ public class LoopInfo implements Comparable<LoopInfo>{
 		this.timedNodeParameters = timedNodeParamaters;
 		this.initialStatesStats = new HashMap<String, ArrayList<Long>>();
 		for (String node: nodes) {
-			ArrayList<Long> tmp = new ArrayList<Long>();
+			ArrayList<Long> stateCounts = new ArrayList<Long>();
 			// Ten counters per node, indexed by states 0 through 9; a larger state passed to
 			// updateInitialStatesStats throws IndexOutOfBoundsException.
-			for (int i=0; i<=9 ; i++) {
-				tmp.add(0L);
+			for (int i=0; i<=Utils.DEFAULT_MAX_STATE ; i++) {
+				stateCounts.add(0L);
 			}
-			this.initialStatesStats.put(node, tmp);
+			this.initialStatesStats.put(node, stateCounts);
 		}
 	}
 

@@ -1014,8 +1014,8 @@ public class NetworkFunctions {
      * Get the shape in a String format connected to a node.
      * @return the shape in string format.
      */
-    public String getShapeByNodeName(String defaultNodeName) {
-        return graphNodes.get(defaultNodeName).getShape();
+    public String getShapeByNodeName(String nodeName) {
+        return graphNodes.get(nodeName).getShape();
     }
 
     /**

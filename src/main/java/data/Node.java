@@ -114,8 +114,8 @@ public class Node implements Serializable{
 		this.nodeState = newState;
 	}
 	
-	public void setNodeLimitedState(Integer newState) {
-		this.maxStateLimit = newState;
+	public void setNodeLimitedState(Integer newLimit) {
+		this.maxStateLimit = newLimit;
 	}
 	
 	public void setMaxThr(Integer newMaxT) {

@@ -79,20 +79,20 @@ public class AdvancedActionPerformer {
 					line = line.substring(1);
 				if (line.trim().isEmpty())
 					continue;
-				String[] tmp = line.split(",");
-				if (tmp.length != 2 || tmp[0].trim().isEmpty())
+				String[] fields = line.split(",");
+				if (fields.length != 2 || fields[0].trim().isEmpty())
 					throw new IOException("Bad line " + lineCnt + " in " + expressions.getName() + ": " + line);
 				int level;
 				try
 				{
-					level = Integer.parseInt(tmp[1].trim());
+					level = Integer.parseInt(fields[1].trim());
 				}
 				catch (NumberFormatException e)
 				{
 					throw new IOException("Bad level in line " + lineCnt + " of " + expressions.getName() + ": "
 							+ line, e);
 				}
-				levels.put(tmp[0].trim(), level);
+				levels.put(fields[0].trim(), level);
 			}
 		}
 		finally

@@ -43,10 +43,10 @@ public class WarningDialog extends JDialog
 		
 		this.getContentPane().add(b, BorderLayout.CENTER);
 		
-		JPanel p2 = new JPanel();
+		JPanel btnPanel = new JPanel();
 		JButton ok = new JButton("Ok");
-		p2.add(ok);
-		this.getContentPane().add(p2, BorderLayout.SOUTH);	
+		btnPanel.add(ok);
+		this.getContentPane().add(btnPanel, BorderLayout.SOUTH);	
 		
 		
 		//Ok button

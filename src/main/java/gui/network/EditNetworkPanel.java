@@ -62,7 +62,7 @@ public class EditNetworkPanel extends javax.swing.JPanel{
     private JPanel edgeTabPanel;
     private JTable edgeTabTable;
     private JScrollPane edgeTabjScrollPane;
-    private JTabbedPane nodesTab;
+    private JTabbedPane tabbedPane;
     private JLabel nodesTabLabel;
     private JPanel nodesTabPanel;
     private JTable nodesTabTable;
@@ -202,7 +202,7 @@ public class EditNetworkPanel extends javax.swing.JPanel{
         // Builds the three tabs. Each table model fixes column classes and editability per column,
         // so the types and canEdit arrays need one entry per header. Index columns are removed
         // from the view but stay in the model, so the getters can still read them.
-        nodesTab = new javax.swing.JTabbedPane();
+        tabbedPane = new javax.swing.JTabbedPane();
         nodesTabPanel = new javax.swing.JPanel();
         nodesTabjScrollPane = new javax.swing.JScrollPane();
         nodesTabTable = new javax.swing.JTable();
@@ -216,8 +216,8 @@ public class EditNetworkPanel extends javax.swing.JPanel{
         dependTabTable = new javax.swing.JTable();
         dependeTabLabel = new javax.swing.JLabel();
 
-        nodesTab.setName("");
-        nodesTab.setPreferredSize(new Dimension(519, 300));
+        tabbedPane.setName("");
+        tabbedPane.setPreferredSize(new Dimension(519, 300));
 
         nodesTabTable.setModel(new javax.swing.table.DefaultTableModel(
             graphNodesToTableData(),
@@ -251,17 +251,17 @@ public class EditNetworkPanel extends javax.swing.JPanel{
         
         nodesTabTable.getTableHeader().setReorderingAllowed(false);
         
-        TableColumn weightColumn = nodesTabTable.getColumnModel().getColumn(1);
-        JComboBox weightCB = new JComboBox();
+        TableColumn stateColumn = nodesTabTable.getColumnModel().getColumn(1);
+        JComboBox stateCB = new JComboBox();
         // Initial state is picked from 0 to 9 and max state from 0 to 20. The combo boxes offer no
         // other values.
-        weightCB.setModel(new DefaultComboBoxModel(new Integer[] { 0, 1, 2, 3, 4, 5 ,6 ,7 ,8 ,9}));
-        weightColumn.setCellEditor(new DefaultCellEditor(weightCB));
+        stateCB.setModel(new DefaultComboBoxModel(new Integer[] { 0, 1, 2, 3, 4, 5 ,6 ,7 ,8 ,9}));
+        stateColumn.setCellEditor(new DefaultCellEditor(stateCB));
         
-        TableColumn maxweightColumn = nodesTabTable.getColumnModel().getColumn(2);
-        JComboBox maxweightCB = new JComboBox();
-        maxweightCB.setModel(new DefaultComboBoxModel(new Integer[] { 0, 1, 2, 3, 4, 5 ,6 ,7 ,8 ,9, 10, 11 ,12 ,13 ,14, 15, 16 ,17 ,18 ,19, 20}));
-        maxweightColumn.setCellEditor(new DefaultCellEditor(maxweightCB));
+        TableColumn maxStateColumn = nodesTabTable.getColumnModel().getColumn(2);
+        JComboBox maxStateCB = new JComboBox();
+        maxStateCB.setModel(new DefaultComboBoxModel(new Integer[] { 0, 1, 2, 3, 4, 5 ,6 ,7 ,8 ,9, 10, 11 ,12 ,13 ,14, 15, 16 ,17 ,18 ,19, 20}));
+        maxStateColumn.setCellEditor(new DefaultCellEditor(maxStateCB));
         
         TableColumn shapeColumn = nodesTabTable.getColumnModel().getColumn(3);
         JComboBox shapeCB = new JComboBox();
@@ -317,7 +317,7 @@ public class EditNetworkPanel extends javax.swing.JPanel{
                 .addContainerGap())
         );
 
-        nodesTab.addTab("Nodes", nodesTabPanel);
+        tabbedPane.addTab("Nodes", nodesTabPanel);
         
         // Indexed by model column. The fifth entry belongs to "Required Dependencies".
         String[] columnToolTips = {"", "", "", "","Minimum number of dependencies that should hold for the edge to be enabled",""};
@@ -406,7 +406,7 @@ public class EditNetworkPanel extends javax.swing.JPanel{
                 .addContainerGap())
         );
 
-        nodesTab.addTab("Edges", edgeTabPanel);
+        tabbedPane.addTab("Edges", edgeTabPanel);
 
         dependTabTable.setModel(new javax.swing.table.DefaultTableModel(
             graphDependToTableData(),
@@ -496,7 +496,7 @@ public class EditNetworkPanel extends javax.swing.JPanel{
         );
 
   
-        nodesTab.addTab("Dependecies", dependenciesjPanel);
+        tabbedPane.addTab("Dependecies", dependenciesjPanel);
 
         /* Group layout for Edit Network Panel */
         GroupLayout layout = new GroupLayout(this);
@@ -504,11 +504,11 @@ public class EditNetworkPanel extends javax.swing.JPanel{
         this.setLayout(layout);
         layout.setHorizontalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(nodesTab, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 477, Short.MAX_VALUE)
+            .addComponent(tabbedPane, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 477, Short.MAX_VALUE)
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(nodesTab, GroupLayout.DEFAULT_SIZE, 338, Short.MAX_VALUE)
+            .addComponent(tabbedPane, GroupLayout.DEFAULT_SIZE, 338, Short.MAX_VALUE)
         );
  
         

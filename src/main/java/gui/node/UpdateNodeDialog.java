@@ -37,15 +37,15 @@ public class UpdateNodeDialog extends JDialog
 	
 	/**constructor of UpdateNodeDialog(JDialog)
 	 * @param plugin - plugin
-	 * @param newNode - CyNode to update */
-	public UpdateNodeDialog(Plugin plugin,CyNode newNode)
+	 * @param cyNode - CyNode to update */
+	public UpdateNodeDialog(Plugin plugin,CyNode cyNode)
 	{		
 		super();
-		updatedNode = newNode;
+		updatedNode = cyNode;
 		this.plugin = plugin;
 		this.net = Utils.getNet(plugin);
 		
-		Node currNode = plugin.getNetworkFunctions().getNodeFromCyNode(newNode);
+		Node currNode = plugin.getNetworkFunctions().getNodeFromCyNode(cyNode);
 		String defaultNodeName = currNode.getNodeName();
 		String type = currNode.getType();
 		Color currColor = currNode.getNodeColor();
@@ -103,13 +103,13 @@ public class UpdateNodeDialog extends JDialog
 				// is.
 				if (!name.equals(prevName)) {
 					int cnt = 1;
-					String tmp = name;
-					HashMap<String, Node> graphNodes = UpdateNodeDialog.this.plugin.getNetworkFunctions().getGraphNodes();
-					while(graphNodes.containsKey(tmp)) {
-						tmp = name + " " + cnt;
+					String uniqueName = name;
+					HashMap<String, Node> graphNodes = plugin.getNetworkFunctions().getGraphNodes();
+					while(graphNodes.containsKey(uniqueName)) {
+						uniqueName = name + " " + cnt;
 						cnt++;
 					}
-					name = tmp;
+					name = uniqueName;
 				}
 				
 				// The table is updated first, then the representation is renamed from prevName to

@@ -205,9 +205,9 @@ public class MyResultsPanel extends JPanel implements CytoPanelComponent, ListSe
 		JLabel message = new JLabel(msg);
 		this.chartPanel.add(message);
 		 
-		JPanel myTextArea = new JPanel();
-		BoxLayout boxLayout = new BoxLayout(myTextArea, BoxLayout.PAGE_AXIS);
-		myTextArea.setLayout(boxLayout);
+		JPanel textAreaPanel = new JPanel();
+		BoxLayout boxLayout = new BoxLayout(textAreaPanel, BoxLayout.PAGE_AXIS);
+		textAreaPanel.setLayout(boxLayout);
 		
 		jTextArea = new javax.swing.JTextArea();
 		jTextArea.setFont(new java.awt.Font("Courier New", 0, 12)); // NOI18N
@@ -218,9 +218,9 @@ public class MyResultsPanel extends JPanel implements CytoPanelComponent, ListSe
 		jTextArea.setWrapStyleWord(true);
 	
 		scrollForTextArea = new JScrollPane(jTextArea, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-		myTextArea.add(scrollForTextArea);
+		textAreaPanel.add(scrollForTextArea);
 		
-		this.chartPanel.add(myTextArea);
+		this.chartPanel.add(textAreaPanel);
 		
 		this.chartPanel.add(chart);
 	

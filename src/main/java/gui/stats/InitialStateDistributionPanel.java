@@ -231,16 +231,16 @@ public class InitialStateDistributionPanel extends JDialog {
         general_loop_stats = new HashMap<String, ArrayList<Long>>();
         general_steady_stats = new HashMap<String, ArrayList<Long>>();
         for (String node : nodes) {
-            ArrayList<Long> tmp1 = new ArrayList<Long>();
-            ArrayList<Long> tmp2 = new ArrayList<Long>();
+            ArrayList<Long> loopCounts = new ArrayList<Long>();
+            ArrayList<Long> steadyCounts = new ArrayList<Long>();
             // The lists are pre-filled with zeros so that set(i, ...) in updateGeneralStatesStats
             // never goes out of range.
             for (int state = 0; state <= Utils.DEFAULT_MAX_STATE; state++) {
-                tmp1.add(0l);
-                tmp2.add(0l);
+                loopCounts.add(0l);
+                steadyCounts.add(0l);
             }
-            general_loop_stats.put(node, tmp1);
-            general_steady_stats.put(node, tmp2);
+            general_loop_stats.put(node, loopCounts);
+            general_steady_stats.put(node, steadyCounts);
         }
     }
 
@@ -250,21 +250,21 @@ public class InitialStateDistributionPanel extends JDialog {
      * @param li loop or steady state whose initial states statistics are added
      */
     public void updateGeneralStatesStats(LoopInfo li) {
-        HashMap<String, ArrayList<Long>> tmp = li.getInitialStatesStats();
+        HashMap<String, ArrayList<Long>> entryStats = li.getInitialStatesStats();
         int max = Utils.DEFAULT_MAX_STATE + 1;
         if (li.getLoopOrSteady() == "Loop") {
             // Only nodes present in li's stats are added. Each must also be a key made by
             // initGeneralStatesStats, or get(node) returns null and throws.
-            for (String node : tmp.keySet()) {
-                ArrayList<Long> newstats = tmp.get(node);
+            for (String node : entryStats.keySet()) {
+                ArrayList<Long> newstats = entryStats.get(node);
                 for (int i = 0; i < max; i++) {
                     general_loop_stats.get(node).set(i,
                             general_loop_stats.get(node).get(i) + newstats.get(i));
                 }
             }
         } else {
-            for (String node : tmp.keySet()) {
-                ArrayList<Long> newstats = tmp.get(node);
+            for (String node : entryStats.keySet()) {
+                ArrayList<Long> newstats = entryStats.get(node);
                 for (int i = 0; i < max; i++) {
                     general_steady_stats.get(node).set(i,
                             general_steady_stats.get(node).get(i) + newstats.get(i));
