@@ -34,7 +34,7 @@ import data.Edge;
 import data.Node;
 import gui.results.MyResultsPanel;
 
-/** Jobs 1, 8, 11, 12 and 16: the network as a whole, from the BioNSi menu. */
+/** The network as a whole, from the BioNSi menu. */
 class NetworkJobsTest {
 
     /** Regular nodes (C with no shape, colour or position), a timed node, an edge with a dependency and a plain one. */

@@ -43,7 +43,7 @@ import gui.results.MyResultsPanel;
 import gui.results.SingleClickSelectList;
 import gui.stats.MyStatsResultsPanel;
 
-/** Jobs 7, 9 and 10: a simulation run and the two statistical modes, from the BioNSi menu. */
+/** A simulation run and the two statistical modes, from the BioNSi menu. */
 class SimulationJobsTest {
 
     private final Host host = new Host();

@@ -17,7 +17,7 @@ import Task.StatsTask;
 import app.Plugin;
 import app.Utils;
 
-/** The rules under jobs 7, 9 and 10: Model runs, StatsTask grouping and LoopInfo. */
+/** The rules under a simulation run and the statistics: Model runs, StatsTask grouping and LoopInfo. */
 class ModelRulesTest {
 
     private final LinkedHashMap<String, Node> graph = new LinkedHashMap<>();

@@ -41,7 +41,7 @@ import data.Edge;
 import data.NetworkFunctions;
 import data.Node;
 
-/** Jobs 2-6 and 14: the network edited by hand on the canvas, in its dialogs and in the table editor. */
+/** The network edited by hand on the canvas, in its dialogs and in the table editor. */
 class EditingJobsTest {
 
     private static final String LESS = Utils.DEPEND_RULE_LESS;

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 13 (KEGG import) and 15 (Update Initial States), and the AdvancedActionPerformer rules they rest on. */
+/** The KEGG import and Update Initial States, and the AdvancedActionPerformer rules they rest on. */
 class KeggJobsTest {
 
     private final Host host = new Host();

@@ -37,7 +37,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 17: the node map travels with the host's session, and the restored network still works. */
+/** The node map travels with the host's session, and the restored network still works. */
 class SessionJobTest {
 
     private final Host host = new Host();
